@@ -1,0 +1,69 @@
+package com.melnero.gpad.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.melnero.gpad.trade.n.data.TraderNameItem;
+import com.norvabex.gpad.R;
+
+import java.util.List;
+
+/**
+ * 通用的交易适配器。
+ *
+ */
+public class TraderAdapter extends BaseAdapter {
+    
+    private Context mContext;
+    private List<TraderNameItem> mTraderItems;
+    private LayoutInflater mInflater;
+    
+    public TraderAdapter(Context context, List<TraderNameItem> objects) {
+        mContext = context;
+        mInflater = LayoutInflater.from(mContext);
+        mTraderItems = objects;
+    }
+    
+    /**
+     * 执行数据源的切换
+     * @param data
+     */
+    public void setDataSource(List<TraderNameItem> data) {
+        mTraderItems = data;
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mTraderItems.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mTraderItems.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.list_elem_center, null);
+        }
+        
+        TextView text = (TextView) convertView.findViewById(R.id.list_item_tv);
+        TraderNameItem traderItem = (TraderNameItem) getItem(position);
+        text.setText(traderItem.getDisplayName());
+        
+        return convertView;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.melnero.gpad.net;
+
+public interface ResponseHandler {
+	
+	void handleResponse(Response response);
+}

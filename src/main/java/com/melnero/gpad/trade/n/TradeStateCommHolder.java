@@ -1,0 +1,4 @@
+package com.melnero.gpad.trade.n;
+
+public class TradeStateCommHolder extends TradeStateHolder {
+}

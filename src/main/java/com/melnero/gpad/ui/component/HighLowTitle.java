@@ -1,0 +1,59 @@
+package com.melnero.gpad.ui.component;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.melnero.gpad.Globe;
+import com.norvabex.gpad.R;
+
+public class HighLowTitle extends PadTitle{
+
+	private Button mLoginBtn ;
+	private Button mRegisterBtn ;
+	private Button mFenGeBtn ;
+	
+	private Button mLoginNameBtn ;
+	private Button mZhuXiaoBtn ;
+	private Button mFenGeBtn2 ;
+	
+	public Button getLoginNameBtn()
+	{
+		return mLoginNameBtn;
+	}
+	public Button getZhuXiaoBtn()
+	{
+		return mZhuXiaoBtn;
+	}
+	
+	public HighLowTitle(Activity activity) {
+		super(activity);
+		mLoginBtn = (Button)mMainView.findViewById(R.id.denglu_button);
+		mRegisterBtn = (Button)mMainView.findViewById(R.id.zhuce_button);
+		mFenGeBtn = (Button)mMainView.findViewById(R.id.fengge_img_view_denglu_zhuce);
+		
+		mLoginNameBtn = (Button)mMainView.findViewById(R.id.loginname_button);
+		mZhuXiaoBtn = (Button)mMainView.findViewById(R.id.zhuxiao_button);
+		mFenGeBtn2 = (Button)mMainView.findViewById(R.id.fengge_img_view_loginname_zhuxiao);
+		
+		addLeftButtonsInTurn(mLoginBtn);
+		addLeftButtonsInTurn(mRegisterBtn);
+		if (Globe.isLogin) 
+			switchLeftButtons(HomeTitle.LEFT_SHOW_USER_NAME);
+		else
+			switchLeftButtons(HomeTitle.LEFT_SHOW_DENGLU);
+   }
+
+	public void switchLeftButtons(int type) {
+	}
+	protected View createMainView() {
+		View mainView= mInflater.inflate(R.layout.zhangdie_titlebar_layout,null);
+		return mainView;
+	}
+	protected TextView findMiddleTextView() {
+		TextView middleTextview = (TextView) mMainView.findViewById(R.id.middle_title_name_txt);
+		return middleTextview;
+	}
+
+}

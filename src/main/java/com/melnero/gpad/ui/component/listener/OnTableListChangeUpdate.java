@@ -1,0 +1,7 @@
+package com.melnero.gpad.ui.component.listener;
+
+public interface OnTableListChangeUpdate {
+   /**通知观察者TableList有更新
+    */
+	public void updateTableListChange();
+}

@@ -1,0 +1,8 @@
+package com.melnero.gpad.wml;
+
+public class HotSpot {
+
+	int elementId;
+    byte type;
+    String url;
+}
