@@ -64,6 +64,8 @@ public abstract class WindowActivity extends Activity {
 	 * 是否创建界面
 	 */
 	private boolean isCreated;
+	/** 是否正在请求表格数据，置位时跳过自动刷新 */
+	public boolean isReadData;
 
 	public boolean isPausedOrChanging() {
 		return mIsPausedOrChanging;

@@ -56,6 +56,7 @@ import java.util.Map;
 
 public class PadTradeLoginCenterNew extends TradeBaseActivity implements ListAccountAdapter.OnSubItemClickListener {
 	
+	private EditText mEditorPwd;
 	private EditText mEditorPwdConfirm;
 	
 	private TextView mRandromTitle;

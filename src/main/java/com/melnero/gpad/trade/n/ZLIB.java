@@ -1,7 +1,7 @@
 package com.melnero.gpad.trade.n;
 
-import com.melnero.gpad.trade.n.z.ZInputStream;
-import com.melnero.gpad.trade.n.z.ZOutputStream;
+import com.jcraft.jzlib.ZInputStream;
+import com.jcraft.jzlib.ZOutputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -147,7 +147,7 @@ public class SymbolSearchPopupWindow {
 	}
 	
 	private void setPosition() {
-		mPopupWindows.showAtLocation(mActivity.findViewById(R.id.main_container_view),Gravity.TOP|Gravity.RIGHT, 
+		mPopupWindows.showAtLocation((View) mActivity.findViewById(R.id.main_container_view),Gravity.TOP|Gravity.RIGHT, 
 				Util.getDimenInt(mActivity, R.dimen.searchButtonOffX), 
 				Util.getDimenInt(mActivity, R.dimen.searchButtonOffY));
 	}

@@ -24,7 +24,7 @@ import com.melnero.gpad.ui.component.listener.OnTableListControlListener;
 import com.melnero.gpad.util.BaseGraphicsFunction;
 import com.melnero.gpad.util.Functions;
 import com.melnero.gpad.util.Util;
-import com.melnero.gpad.util.VelocityTracker;
+import android.view.VelocityTracker;
 import com.norvabex.gpad.R;
 
 import java.util.Enumeration;
