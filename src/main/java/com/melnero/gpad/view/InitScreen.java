@@ -1167,6 +1167,8 @@ public class InitScreen extends WindowActivity implements ResponseHandler{
             setContentView(R.layout.init_layout_dongguan);
         } else if (packName.contains("guohai")) {
             setContentView(R.layout.init_layout_guohai);
+        } else {
+            setContentView(R.layout.init_layout);
         }
 
         mLoginBgImg = (ImageView) findViewById(R.id.img_init_bg);
