@@ -221,7 +221,7 @@ public final class QuoteServer implements Closeable {
 			if (p == null) {
 				sub(reply, 0, 0, new byte[0]);
 			} else {
-				sub(reply, type, 0, p); // attrs 0: plain layouts (packed 2942/2944 would carry the request's attr 2)
+				sub(reply, type, packed(type, attr) ? 2 : 0, p);
 			}
 		}
 		System.out.println(log.append(" (").append(via).append(')'));
@@ -272,6 +272,11 @@ public final class QuoteServer implements Closeable {
 		}
 	}
 
+	/** Whether a reply of this type is bit-stream packed: 2942 and 2944 asked with attr 2. */
+	private static boolean packed(int type, int attr) {
+		return attr == 2 && (type == 2942 || type == 2944);
+	}
+
 	/** The quote types of one instrument (the request's code already read). */
 	private byte[] quote(int type, int attr, Instrument s, In in) {
 		switch (type) {
@@ -280,11 +285,11 @@ public final class QuoteServer implements Closeable {
 		case 2204: return s.fiveLevels();
 		case 2206: return s.breadth();
 		case 2941: return s.ticks(in.i32(), in.u16());
-		// 2942/2944 come with attr 2 (the client takes bit-stream data); answered plain for now. Packing goes on
-		// these two lines: attr == 2 ? BitStreamPacker.packMinData(s.minData(position, true)) : ..., likewise
-		// packKLineData(s.klineData(...)), with the reply sub's attrs 2 (see answer()).
-		case 2942: return s.minData(in.u16(), false);
-		case 2944: return s.klineData(in.u8(), in.i32(), in.u16());
+		// 2942/2944 come with attr 2 when the client takes bit-stream data: packed with CSimpleBitStream's tables
+		case 2942: return packed(type, attr) ? BitStreamPacker.packMinData(s.minData(in.u16(), true)) : s.minData(in.u16(), false);
+		case 2944:
+			byte[] k = s.klineData(in.u8(), in.i32(), in.u16());
+			return packed(type, attr) ? BitStreamPacker.packKLineData(k) : k;
 		case 2958: return new Out().u16(0).bytes();
 		case 2310: return new Out().str(s.code).str(s.name).u8(s.type).u8(s.dec).bytes();
 		case 2311:
