@@ -259,7 +259,7 @@ public final class QuoteServer implements Closeable {
 		case 2903: return new Out().u8(0).bytes();
 		case 2904: return register(in);
 		case 2910: return new Out().i32(0).i32(1).bytes();
-		case 2939: case 2940: case 2204: case 2206: case 2941: case 2942: case 2944: case 2958:
+		case 2939: case 2940: case 2204: case 2206: case 2941: case 2942: case 2944: case 2957: case 2958:
 		case 2310: case 2311: case 2312: case 2315:
 			String code = in.str();
 			log.append(' ').append(code);
@@ -290,6 +290,7 @@ public final class QuoteServer implements Closeable {
 		case 2944:
 			byte[] k = s.klineData(in.u8(), in.i32(), in.u16());
 			return packed(type, attr) ? BitStreamPacker.packKLineData(k) : k;
+		case 2957: return s.ext.containsKey("news") ? new Out().i32(Integer.parseInt(s.ext.get("news"))).bytes() : null;
 		case 2958: return new Out().u16(0).bytes();
 		case 2310: return new Out().str(s.code).str(s.name).u8(s.type).u8(s.dec).bytes();
 		case 2311:

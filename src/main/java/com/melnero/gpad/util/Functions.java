@@ -224,7 +224,6 @@ public class Functions {
 			return;
 		}
 		rms.put("GPRS_CHOICE", Network.GprsChoice);
-		rms.put("FIRST_VIEW", Globe.firstView);
 		rms.put("INFO_AUTO_SHOW", Globe.infoAutoShow);
 		rms.put("TIME_LIST", Globe.refreshListSelectId);
 		rms.put("TIME_ZOU_SHI", Globe.refreshZouShiSelectId);

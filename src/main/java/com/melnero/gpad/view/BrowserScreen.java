@@ -309,7 +309,7 @@ public class BrowserScreen extends WindowActivity implements ResponseHandler {
 			}
 			
 			// F10类型的URL地址
-			if(this.infourl.contains("http://sq.stockvendor.example/market/ipadf10/stkcd/")){
+			if(this.infourl.contains("http://f10.example/market/ipadf10/stkcd/")){
 				this.screenId = 6003;
 				setMiddleTitle(Globe.stockName + "-" + getString(R.string.f10_info));
 
