@@ -30,13 +30,18 @@ final class Lists {
 		return base == 0 ? 0 : (long) (s.last - base) * 1000000 / base;
 	}
 
+	/** A price in units of 1/10000, whatever its decimals: prices of different decimals compare as values. */
+	static long price(Instrument s, int v) {
+		return Math.round(v * Math.pow(10, 4 - s.dec));
+	}
+
 	/** The value a list is sorted by, for the sort fields of HangqingFieldSequence. */
 	static long key(Instrument s, int field) {
 		switch (field) {
 		case 1: return rate(s);
 		case 2: return s.vol;
 		case 3: return s.amt;
-		case 4: return s.last;
+		case 4: return price(s, s.last);
 		case 5: return s.change(7);
 		case 6: return s.turnover(7);
 		case 7: return s.change(30);
@@ -49,10 +54,10 @@ final class Lists {
 		case 21: return s.ratio("bps");
 		case 22: return s.speed();
 		case 23: return s.entrustRatio();
-		case 25: return s.last - s.prev;
-		case 26: return s.prev;
-		case 27: return s.high;
-		case 28: return s.low;
+		case 25: return price(s, s.last - s.prev);
+		case 26: return price(s, s.prev);
+		case 27: return price(s, s.high);
+		case 28: return price(s, s.low);
 		default: return 0;
 		}
 	}
@@ -167,7 +172,7 @@ final class Lists {
 		int table = in.u16(), dir = in.u8(), seq = in.u8(), begin = in.u16(), count = in.u16();
 		List<Instrument> all = m.list(table);
 		if (seq >= 1 && seq <= 5) {
-			Comparator<Instrument> c = Comparator.comparingLong(s -> seq == 1 ? rate(s) : seq == 2 ? s.last
+			Comparator<Instrument> c = Comparator.comparingLong(s -> seq == 1 ? rate(s) : seq == 2 ? price(s, s.last)
 					: seq == 3 ? s.vol : seq == 4 ? s.oi : s.oi - s.poi);
 			all.sort(dir == 1 ? c : c.reversed());
 		}
