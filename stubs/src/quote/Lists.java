@@ -210,16 +210,6 @@ final class Lists {
 		return o.u16(all.size()).bytes();
 	}
 
-	/** 2500 RMB rates (the client reads no reply; this layout is the stand-in's): u16 n, n x (code, name, u8 dec, i32 last, i32 previous). */
-	byte[] rmb() {
-		List<Instrument> l = m.list(2500);
-		QuoteServer.Out o = new QuoteServer.Out().u16(l.size());
-		for (Instrument s : l) {
-			o.str(s.code).str(s.name).u8(s.dec).i32(s.last).i32(s.prev);
-		}
-		return o.bytes();
-	}
-
 	/** 2207 flash bar: u16 n, n x (short name, u8 decimals, i32 last, i32 previous close, i32 amount in 10k yuan). */
 	byte[] flash() {
 		List<Instrument> l = m.list(2207);

@@ -252,7 +252,6 @@ public final class QuoteServer implements Closeable {
 		case 2963: return now();
 		case 2207: return lists.flash();
 		case 2300: case 2301: return lists.funds(in, type);
-		case 2500: return lists.rmb();
 		case 2929: return lists.leadingSectors(in);
 		case 2932: return lists.bigTrades(in);
 		case 2936: return login(in);
