@@ -6,7 +6,8 @@
  * frame, in order, on persistent sockets; nothing is ever pushed. The dispatcher's answer (1000) names this
  * server as the quote server. Market answers are computed from stubs/data/market.txt (Market, Lists); the
  * quote-account login and registration are a plain sign-in stand-in: an ordinary account without permission
- * bits, unless a test calls grant(). Any other request type gets an empty sub-reply (type 0).
+ * bits, unless a test calls grant(); the update flag of 1000 is 0 unless a test calls setUpdate(1). Any other
+ * request type gets an empty sub-reply (type 0).
  */
 package quote;
 
@@ -43,6 +44,7 @@ public final class QuoteServer implements Closeable {
 	private Thread acceptor;
 	private volatile Clock clock = Clock.systemDefaultZone();
 	private volatile long permissions;
+	private volatile int update;
 	private volatile String tradeAddress = "127.0.0.1:12347";
 	private final List<String> phones = new ArrayList<>();
 	private final Set<Socket> open = ConcurrentHashMap.newKeySet();
@@ -102,6 +104,11 @@ public final class QuoteServer implements Closeable {
 	/** The clock the date and time (2963) come from. */
 	public void setClock(Clock c) {
 		clock = c;
+	}
+
+	/** The dispatcher's update flag (1000): 1 asks the client to announce the new version; 0 by default. For tests. */
+	public void setUpdate(int flag) {
+		update = flag;
 	}
 
 	/** The trade server the dispatcher names ("ip:port"). */
@@ -337,10 +344,10 @@ public final class QuoteServer implements Closeable {
 		return b.append("\n净值日期：").append(market.day).toString();
 	}
 
-	/** 1000: quote servers (this one), trade servers, bulletin, new version, update URL, update 0, 0, show-register 0. */
+	/** 1000: quote servers (this one), trade servers, bulletin, new version, update URL, update flag, 0, show-register 0. */
 	private byte[] dispatch() {
 		return new Out().strs("127.0.0.1:" + port()).strs(tradeAddress).str(market.bulletin).str(market.version)
-				.str(updateUrl()).u8(0).u8(0).u8(0).bytes();
+				.str(updateUrl()).u8(update).u8(0).u8(0).bytes();
 	}
 
 	private String updateUrl() {
