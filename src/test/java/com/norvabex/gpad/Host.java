@@ -45,7 +45,7 @@ public final class Host {
 	public static Activity start() {
 		quote();
 		launch();
-		until(() -> press(android.content.DialogInterface.BUTTON_POSITIVE), 30000);
+		until(() -> current() instanceof com.melnero.gpad.view.NoticeScreen || press(android.content.DialogInterface.BUTTON_POSITIVE), 30000);
 		until(() -> current() instanceof com.melnero.gpad.view.NoticeScreen, 10000);
 		press(android.content.DialogInterface.BUTTON_POSITIVE);
 		until(() -> !(current() instanceof com.melnero.gpad.view.NoticeScreen), 10000);

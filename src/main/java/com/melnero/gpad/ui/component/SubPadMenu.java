@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import com.melnero.gpad.WindowActivity;
 import com.melnero.gpad.WindowActivityManager;
 import com.melnero.gpad.util.Util;
+import com.melnero.gpad.view.Level2RankingScreen;
 import com.melnero.gpad.view.PartstaticScreen;
 import com.melnero.gpad.view.StockRegionListScreen;
 import com.norvabex.gpad.R;
@@ -36,7 +37,7 @@ public class SubPadMenu {
 		mInflater = mActivity.getLayoutInflater();
 		
 		mMainView = mInflater.inflate(R.layout.subpadmenu_popupwindow_layout, null);
-		mBodyAdapter = new SubPadMenuAdapter(new int[]{R.drawable.subpadmenu_1_2, R.drawable.subpadmenu_1_3});
+		mBodyAdapter = new SubPadMenuAdapter(new int[]{R.drawable.subpadmenu_1_2, R.drawable.subpadmenu_1_3, R.drawable.subpadmenu_1_1});
 		mMenuGrid = (GridView)mMainView.findViewById(R.id.gridview);
 		
 		mMenuGrid.setAdapter(mBodyAdapter);
@@ -61,6 +62,12 @@ public class SubPadMenu {
 						bd.putInt("type", 4500);
 						mActivity.changeTo( StockRegionListScreen.class, bd, true );
 					}
+				} else if ( position == 2 && !( mActivity instanceof Level2RankingScreen ) ) {
+					// Level-2 排行
+					WindowActivityManager.removeScreenWithoutScreen(mActivity);
+					Bundle bd = new Bundle();
+					bd.putInt("screenId", 4701);
+					mActivity.changeTo( Level2RankingScreen.class, bd, true );
 				}
 				isDoneChangeScreen = true;
 				
