@@ -424,6 +424,27 @@ public final class Market {
 			return o.bytes();
 		}
 
+		/**
+		 * 2958 ex-rights, from the key xr (DATE:BONUS:CASH,... oldest first; bonus shares and cash per share): u16 n,
+		 * n×(i32 date, i32 multiplier, i32 addend), which the client applies as (price × multiplier + addend × 100) / 10000;
+		 * type 0 (forward) to the prices before each date, type 1 (backward) to the prices from it on.
+		 */
+		byte[] exRights(int type) {
+			String[] e = ext.containsKey("xr") ? ext.get("xr").split(",") : new String[0];
+			QuoteServer.Out o = new QuoteServer.Out().u16(e.length);
+			for (int j = 0; j < e.length; j++) {
+				double m = 1, a = 0;
+				for (int k = j; k >= 0 && k < e.length; k += type == 0 ? 1 : -1) {
+					String[] f = e[k].split(":");
+					double b = 1 + Double.parseDouble(f[1]), c = Double.parseDouble(f[2]) * Math.pow(10, dec);
+					m = type == 0 ? m / b : m * b;
+					a = type == 0 ? (a - c) / b : a * b + c;
+				}
+				o.i32(Integer.parseInt(e[j].split(":")[0])).i32((int) Math.round(m * 10000)).i32((int) Math.round(a * 100));
+			}
+			return o.bytes();
+		}
+
 		/** 2204 five levels. */
 		byte[] fiveLevels() {
 			QuoteServer.Out o = new QuoteServer.Out().i32(prev).u16(10);

@@ -212,6 +212,13 @@ public final class QuoteServer implements Closeable {
 				reply.u8(':');
 			}
 			byte[] p;
+			String code = type == 2939 ? new In((byte[]) request.get(i)[2]).str() : "";
+			byte[] matches = matches(code);
+			if (matches != null) {
+				log.append(' ').append(code).append(" ambiguous");
+				sub(reply, 2943, 0, matches);
+				continue;
+			}
 			try {
 				p = handle(type, attr, in, log);
 			} catch (RuntimeException e) {
@@ -290,7 +297,7 @@ public final class QuoteServer implements Closeable {
 		case 2944:
 			byte[] k = s.klineData(in.u8(), in.i32(), in.u16());
 			return packed(type, attr) ? BitStreamPacker.packKLineData(k) : k;
-		case 2958: return new Out().u16(0).bytes();
+		case 2958: return s.exRights(in.u8());
 		case 2310: return new Out().str(s.code).str(s.name).u8(s.type).u8(s.dec).bytes();
 		case 2311:
 			Out nav = new Out().u16(Market.DAYS);
@@ -320,6 +327,27 @@ public final class QuoteServer implements Closeable {
 		default:
 			return new Out().str(fundText(s)).bytes();
 		}
+	}
+
+	/**
+	 * 2943 in place of 2939 when a code asked without its market (as codes synced from the broker are kept)
+	 * is both an SH and an SZ one: u16 n, n×(code, name, u8 type). Null when it names one or none.
+	 */
+	private byte[] matches(String code) {
+		List<Instrument> l = new ArrayList<>();
+		for (String m : new String[] {"SH", "SZ"}) {
+			if (code.length() == 6 && market.instruments.containsKey(m + code)) {
+				l.add(market.instruments.get(m + code));
+			}
+		}
+		if (l.size() < 2) {
+			return null;
+		}
+		Out o = new Out().u16(l.size());
+		for (Instrument s : l) {
+			o.str(s.code).str(s.name).u8(s.type);
+		}
+		return o.bytes();
 	}
 
 	/** 2315: the fund's facts, from its line. */

@@ -2,7 +2,6 @@ package com.melnero.gpad;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Bundle;
 
 import com.melnero.gpad.rms.RmsAdapter;
 import com.melnero.gpad.util.BaseGraphicsFunction;
@@ -375,9 +374,9 @@ public class WarnDialog {
                 							Globe.limits = 0L;
                 							mRmsAdapter.put("LIMITS", Globe.limits);
                 							mRmsAdapter.close();
-                                            Bundle bd=new Bundle();
-                                            bd.putInt("screenId", 502);
-                                            mWindowActivity.changeTo(RegisterScreen.class,bd);
+                                            RegisterScreen register = new RegisterScreen(mWindowActivity, 502);
+                                            register.initView();
+                                            register.showAtLocation(mWindowActivity.getFrameView().getMainContainerView(), 502);
                 						}
                 					}
                 					mDialog.dismiss();

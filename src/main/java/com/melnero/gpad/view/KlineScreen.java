@@ -781,7 +781,7 @@ public class KlineScreen extends WindowActivity implements
 			byte[] tmp = resp.getData(2939);
 			if (tmp != null) {
 				if (tmp.length == 0) {// 代码不存在
-					showWarnDialog(32, null, null);
+					showWarnDialog(3, null, null);
 					back();
 					return;
 				}

@@ -80,6 +80,7 @@ public class MinuteScreen extends WindowActivity implements
 	private Button mZhibiaoButton;// 指标
 
 	private InfoMinuteWebview mInfoMinuteView;// 信息地雷布局
+	private RegisterScreen mRegisterScreen;// 登录弹出框
 	private MenuListPopupWindow mMenuListPopupWindow;// 指标弹出框
 
 	// 分时总布局
@@ -841,6 +842,9 @@ public class MinuteScreen extends WindowActivity implements
 
 	@Override
 	public void handleResponse(Response resp) {
+		if (mRegisterScreen != null && mRegisterScreen.getViewType() != -1) {
+			mRegisterScreen.httpCompleted(resp);
+		}
 		byte[] tmp = resp.getData(2943);
 		if (tmp != null) {
 			StructResponse in = new StructResponse(tmp);
@@ -1105,9 +1109,9 @@ public class MinuteScreen extends WindowActivity implements
 				mMinuteCtrl.getZuidijia(), decLen));
 		// 首次进入分时时跳转注册页面
 		if (!Globe.isShownWarnInMin) {
-			Bundle bd = new Bundle();
-			bd.putInt("screenId", 502);
-			changeTo(RegisterScreen.class, bd);
+			mRegisterScreen = new RegisterScreen(this, 502);
+			mRegisterScreen.initView();
+			mRegisterScreen.showAtLocation(getFrameView().getMainContainerView(), 502);
 
 			Globe.isShownWarnInMin = true;
 		}

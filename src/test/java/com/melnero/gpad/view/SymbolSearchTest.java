@@ -1,0 +1,60 @@
+package com.melnero.gpad.view;
+
+import static com.melnero.gpad.view.StockScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melnero.gpad.WindowActivity;
+import com.norvabex.gpad.Host;
+import com.norvabex.gpad.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import quote.Market.Instrument;
+
+/** Job: the search of the title bar (SymbolSearchPopupWindow) over the code table loaded at start. */
+@RunWith(RobolectricTestRunner.class)
+public class SymbolSearchTest {
+
+	@Test
+	public void findsByCodeAndPinyinAndOpensTheChart() {
+		WindowActivity home = (WindowActivity) Host.start();
+		assertEquals(List.of("600036 招商银行 ZSYH"), rows(search(home, "600036")));
+		List<String> want = new ArrayList<>();
+		for (Instrument s : Host.quote().market().instruments.values()) {
+			if (s.pinyin.contains("ZGSH")) {
+				want.add(s.code.substring(2) + " " + s.name + " " + s.pinyin);
+			}
+		}
+		ListView found = search(home, "zgsh");
+		assertEquals(want, rows(found));
+		found.performItemClick(null, 1, 1);
+		MinuteScreen m = await(MinuteScreen.class);
+		MinuteScreenTest.shows(m, stock("SH601088"));
+
+		search(m, "gzmt").performItemClick(null, 0, 0);
+		MinuteScreenTest.shows(m, stock("SH600519"));
+		assertSame(m, Host.current());
+	}
+
+	/** The rows of the search list as they read: code, name, pinyin. */
+	static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			rows.add(((TextView) row.findViewById(R.id.text_column1)).getText() + " "
+					+ ((TextView) row.findViewById(R.id.text_column2)).getText() + " "
+					+ ((TextView) row.findViewById(R.id.text_column3)).getText());
+		}
+		return rows;
+	}
+}
