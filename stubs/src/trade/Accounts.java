@@ -1,6 +1,7 @@
 // Part of the trade server stand-in (a stand-in for the broker's trade server, which can't be had here): the
 // accounts read from stubs/data/trade.txt, and all that the sessions change in them: cash, positions, orders and
-// their fills against the market's last price, deals, cash flow, bank transfers, self stocks and passwords.
+// their fills against the last price of the quote stand-in's own market (quote.Market), deals, cash flow, bank
+// transfers, self stocks and passwords.
 // Every record is a map; keys made only of digits are wire fields (DataHolder tags) and go into reply rows as they are.
 package trade;
 
@@ -16,25 +17,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
+
+import quote.Market;
+import quote.Market.Instrument;
 
 public class Accounts {
-
-	/** Where last prices and the five levels come from: the quote stand-in's market data. */
-	public interface Market {
-		/** the quote of a 6-digit code, or null if the market has no such code */
-		Quote quote(String code);
-	}
-
-	public static class Quote {
-		public String code, name;
-		public boolean sh;
-		/** decimals of its prices */
-		public int dec;
-		public double last, prev, open, high, low;
-		/** the five levels, best first: {price, volume in lots} */
-		public double[][] asks = new double[5][2], bids = new double[5][2];
-	}
 
 	/** A request the broker turns down: the message is the reply's error text, fields go into its head. */
 	public static class Refusal extends RuntimeException {
@@ -47,13 +34,16 @@ public class Accounts {
 	}
 
 	private final Map<String, List<Map<String, String>>> recs = new LinkedHashMap<>();
-	private final Map<String, Quote> quotes = new LinkedHashMap<>();
 	private int serial = 1000;
-	/** the market that prices orders and positions: by default the quote stand-in's market file (readMarket) */
-	public Market market = quotes::get;
+	/** the market that prices orders and positions: the quote stand-in's own */
+	public final Market market;
 
-	public static Accounts load(Path file) throws IOException {
-		Accounts a = new Accounts();
+	public Accounts(Market market) {
+		this.market = market;
+	}
+
+	public static Accounts load(Path file, Market market) throws IOException {
+		Accounts a = new Accounts(market);
 		for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
 			String[] t = line.trim().split("\\s+");
 			if (t[0].isEmpty() || t[0].startsWith("#")) {
@@ -65,7 +55,6 @@ public class Accounts {
 				r.put(t[i].substring(0, p), t[i].substring(p + 1));
 			}
 		}
-		a.readMarket(file.resolveSibling("market.txt"));
 		return a;
 	}
 
@@ -110,58 +99,33 @@ public class Accounts {
 	// ---- market ----
 
 	/**
-	 * The tradable instruments of the quote stand-in's market file (stubs/data/market.txt beside the data file:
-	 * "CODE NAME PINYIN TYPE DEC PREV OPEN LAST VOLUME ..."), or else the data file's own quote lines; a 6-digit
-	 * code finds the SH one before the SZ one, as the quote stand-in's Market.find does. Indices (TYPE 0) are left out.
+	 * The stock of a code as the trade screens send it (6 digits, no market): the SH one, else the SZ one, indices
+	 * left out (Market.find("000001") is the SH index; the trade side means the SZ stock); null if there is none.
 	 */
-	private void readMarket(Path file) throws IOException {
-		if (Files.exists(file)) {
-			for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
-				String[] f = line.trim().split(" ");
-				if (f.length > 10 && f[0].matches("(SH|SZ)\\d{6}") && !f[3].equals("0")) {
-					addQuote(f[0], f[1], f[4], f[5], f[6], f[7], f[8]);
-				}
-			}
-		} else {
-			for (Map<String, String> r : all("quote")) {
-				addQuote(r.get("code"), r.get("name"), r.get("dec"), r.get("prev"), r.get("open"), r.get("last"), r.get("vol"));
+	public Instrument stock(String code) {
+		for (String m : new String[] {"SH", "SZ"}) {
+			Instrument s = code == null ? null : market.instruments.get(m + code);
+			if (s != null && s.type != 0) {
+				return s;
 			}
 		}
+		return null;
 	}
 
-	/** the quote of the day: last price LAST, five levels as the quote stand-in makes them (a tick apart, seeded volumes) */
-	private void addQuote(String full, String name, String dec, String prev, String open, String last, String vol) {
-		Quote q = new Quote();
-		q.code = full.substring(2);
-		q.sh = full.startsWith("SH");
-		q.name = name;
-		q.dec = Integer.parseInt(dec);
-		q.prev = parse(prev);
-		q.open = parse(open);
-		q.last = parse(last);
-		q.high = Math.max(q.open, q.last);
-		q.low = Math.min(q.open, q.last);
-		double tick = Math.pow(10, -q.dec);
-		int v = Integer.parseInt(vol) / 400 + 20;
-		Random r = new Random(full.hashCode() * 31L + 7);
-		for (int i = 0; i < 5; i++) {
-			q.asks[i] = new double[] {q.last + tick * (i + 1), 1 + r.nextInt(v)};
-			q.bids[i] = new double[] {Math.max(tick, q.last - tick * i), 1 + r.nextInt(v)};
-		}
-		if (q.sh || !quotes.containsKey(q.code)) {
-			quotes.put(q.code, q);
-		}
+	/** a price of the market's (in units of its decimals) as a number */
+	public static double px(Instrument s, int v) {
+		return v / Math.pow(10, s.dec);
 	}
 
 	/** on the code's exchange: the market's word, else by the code's first digit */
 	public boolean sh(String code) {
-		Quote q = market.quote(code);
-		return q != null ? q.sh : code.startsWith("6") || code.startsWith("5") || code.startsWith("9");
+		Instrument s = stock(code);
+		return s != null ? s.code.startsWith("SH") : code.startsWith("6") || code.startsWith("5") || code.startsWith("9");
 	}
 
 	public String price(String code, double p) {
-		Quote q = market.quote(code);
-		return String.format(Locale.ROOT, "%." + (q != null ? q.dec : 2) + "f", p);
+		Instrument s = stock(code);
+		return String.format(Locale.ROOT, "%." + (s != null ? s.dec : 2) + "f", p);
 	}
 
 	public static String money(double v) {
@@ -182,8 +146,8 @@ public class Accounts {
 	}
 
 	public String name(String code) {
-		Quote q = market.quote(code);
-		return q != null ? q.name : code;
+		Instrument s = stock(code);
+		return s != null ? s.name : code;
 	}
 
 	static String today() {
@@ -256,7 +220,7 @@ public class Accounts {
 	/** a new order (side "0" buy, "1" sell): money or shares are held for it, and it fills if it crosses */
 	public Map<String, String> order(Map<String, String> acct, String side, String holderNo, String code, String price,
 			String qty) {
-		Quote q = code == null ? null : market.quote(code);
+		Instrument q = stock(code);
 		if (q == null) {
 			refuse("证券代码不存在");
 		}
@@ -303,44 +267,51 @@ public class Accounts {
 	public void match(Map<String, String> acct) {
 		for (Map<String, String> o : select("order", "account", acct.get("no"))) {
 			String code = o.get("1036");
-			Quote q = "1".equals(o.get("1214")) ? market.quote(code) : null;
+			Instrument q = "1".equals(o.get("1214")) ? stock(code) : null;
 			boolean buy = "0".equals(o.get("1026"));
-			double p = num(o, "1041");
-			if (q == null || q.last <= 0 || (buy ? p < q.last : p > q.last)) {
-				continue;
+			double p = num(o, "1041"), last = q == null ? 0 : px(q, q.last);
+			if (q != null && last > 0 && (buy ? p >= last : p <= last)) {
+				fill(acct, o, last);
 			}
-			long n = (long) num(o, "1040");
-			double amount = q.last * n;
-			Map<String, String> cash = cash(acct, "0");
-			Map<String, String> pos = position(acct, code);
-			if (buy) {
-				cash.put("frozen", money(num(cash, "frozen") - p * n));
-				cash.put("balance", money(num(cash, "balance") - amount));
-				if (pos == null) {
-					pos = add("position", "account", acct.get("no"), "code", code, "qty", "0", "avail", "0", "cost", "0");
-				}
-				double held = num(pos, "qty");
-				pos.put("cost", price(code, (num(pos, "cost") * held + amount) / (held + n)));
-				pos.put("qty", String.valueOf((long) held + n)); // bought today: sellable from tomorrow (T+1)
-			} else {
-				cash.put("balance", money(num(cash, "balance") + amount));
-				pos.put("qty", String.valueOf((long) num(pos, "qty") - n));
-			}
-			String dealNo = next(), last = price(code, q.last);
-			o.put("1043", "已成");
-			o.put("1047", String.valueOf(n));
-			o.put("1048", last);
-			o.put("1049", money(amount));
-			o.put("1214", "0");
-			add("deal", "account", acct.get("no"), "1050", dealNo, "1042", o.get("1042"), "1045", today(), "1046", now(),
-					"1036", code, "1037", o.get("1037"), "1026", o.get("1026"), "1027", o.get("1027"),
-					"1047", String.valueOf(n), "1048", last, "1049", money(amount), "1019", o.get("1019"),
-					"1021", o.get("1021"));
-			flow(acct, "0", buy ? "证券买入" : "证券卖出", buy ? -amount : amount, "3126", today(), "1036", code,
-					"1037", o.get("1037"), "1047", String.valueOf(n), "1048", last, "1049", money(amount),
-					"1050", dealNo, "1042", o.get("1042"), "1019", o.get("1019"), "1137", "0.00", "1344", "0.00",
-					"1345", "0.00", "1273", "");
 		}
+	}
+
+	/** fills an open order at a price (the exchange's part): moves cash and shares, records the deal and the flow */
+	public void fill(Map<String, String> acct, Map<String, String> o, double last) {
+		String code = o.get("1036");
+		boolean buy = "0".equals(o.get("1026"));
+		double p = num(o, "1041");
+		long n = (long) num(o, "1040");
+		double amount = last * n;
+		Map<String, String> cash = cash(acct, "0");
+		Map<String, String> pos = position(acct, code);
+		if (buy) {
+			cash.put("frozen", money(num(cash, "frozen") - p * n));
+			cash.put("balance", money(num(cash, "balance") - amount));
+			if (pos == null) {
+				pos = add("position", "account", acct.get("no"), "code", code, "qty", "0", "avail", "0", "cost", "0");
+			}
+			double held = num(pos, "qty");
+			pos.put("cost", price(code, (num(pos, "cost") * held + amount) / (held + n)));
+			pos.put("qty", String.valueOf((long) held + n)); // bought today: sellable from tomorrow (T+1)
+		} else {
+			cash.put("balance", money(num(cash, "balance") + amount));
+			pos.put("qty", String.valueOf((long) num(pos, "qty") - n));
+		}
+		String dealNo = next(), lastPrice = price(code, last);
+		o.put("1043", "已成");
+		o.put("1047", String.valueOf(n));
+		o.put("1048", lastPrice);
+		o.put("1049", money(amount));
+		o.put("1214", "0");
+		add("deal", "account", acct.get("no"), "1050", dealNo, "1042", o.get("1042"), "1045", today(), "1046", now(),
+				"1036", code, "1037", o.get("1037"), "1026", o.get("1026"), "1027", o.get("1027"),
+				"1047", String.valueOf(n), "1048", lastPrice, "1049", money(amount), "1019", o.get("1019"),
+				"1021", o.get("1021"));
+		flow(acct, "0", buy ? "证券买入" : "证券卖出", buy ? -amount : amount, "3126", today(), "1036", code,
+				"1037", o.get("1037"), "1047", String.valueOf(n), "1048", lastPrice, "1049", money(amount),
+				"1050", dealNo, "1042", o.get("1042"), "1019", o.get("1019"), "1137", "0.00", "1344", "0.00",
+				"1345", "0.00", "1273", "");
 	}
 
 	/** withdraws an open order, releasing what was held for it */

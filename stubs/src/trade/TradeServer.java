@@ -2,8 +2,9 @@
 // 127.0.0.1:12347 (the trade address the quote stand-in's 1000 reply names) and answers the app's trade packets in
 // the TradePack framing (22-byte header with CRC; the D handshake, then AES-encrypted DataHolder messages; type 15
 // plain for phone activation), exactly one reply per request packet, heartbeats included, never compressed. A packet
-// may also come as an HTTP POST. Every answer is computed from stubs/data/trade.txt (Accounts) and what the sessions
-// did. Alone: mvn -B -q test-compile exec:java -Dexec.mainClass=trade.TradeServer -Dexec.classpathScope=test
+// may also come as an HTTP POST. Every answer is computed from stubs/data/trade.txt (Accounts), the quote stand-in's
+// market (quote.Market of stubs/data/market.txt) and what the sessions did.
+// Alone: mvn -B -q test-compile exec:java -Dexec.mainClass=trade.TradeServer -Dexec.classpathScope=test
 package trade;
 
 import static trade.Accounts.money;
@@ -37,14 +38,19 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+
+import quote.Market;
+import quote.Market.Instrument;
 
 public class TradeServer implements Closeable {
 
 	public static final int PORT = 12347;
 	public static final Path DATA = Paths.get("stubs/data/trade.txt");
 
-	public final Accounts accounts;
+	/** the accounts and what the sessions did to them; a new set (from the data file) starts the stand-in afresh */
+	public volatile Accounts accounts;
 	/** D-handshake sessions by the packet header's cookie: their AES key and phone */
 	private final Map<Integer, byte[]> keys = new HashMap<>();
 	private final Map<Integer, String> phones = new HashMap<>();
@@ -59,7 +65,8 @@ public class TradeServer implements Closeable {
 
 	/** args: [port [data file]] */
 	public static void main(String[] args) throws Exception {
-		TradeServer s = new TradeServer(Accounts.load(args.length > 1 ? Paths.get(args[1]) : DATA));
+		Path data = args.length > 1 ? Paths.get(args[1]) : DATA;
+		TradeServer s = new TradeServer(Accounts.load(data, new Market(data.resolveSibling("market.txt"))));
 		System.out.println("trade stand-in on 127.0.0.1:" + s.start(args.length > 0 ? Integer.parseInt(args[0]) : PORT));
 		Thread.currentThread().join();
 	}
@@ -325,32 +332,32 @@ public class TradeServer implements Closeable {
 			return rows(r, q, positions(a, q.getString("1036"), q.getString("1019")));
 		case "11102": { // the trade-side quote
 			String code = q.getString("1036");
-			Accounts.Quote k = code == null ? null : accounts.market.quote(code);
+			Instrument k = accounts.stock(code);
 			if (k == null) {
 				refuse("证券代码不存在");
 			}
 			boolean sh = accounts.sh(code);
 			r.setString(0, "1021", sh ? "3" : "2").setString(0, "1036", code).setString(0, "1037", k.name)
 					.setString(0, "1003", sh ? "1" : "0").setString(0, "3801", String.valueOf(k.dec))
-					.setString(0, "1181", accounts.price(code, k.last)).setString(0, "1178", accounts.price(code, k.prev))
-					.setString(0, "1172", accounts.price(code, k.high)).setString(0, "1173", accounts.price(code, k.low));
+					.setString(0, "1181", price(k, k.last)).setString(0, "1178", price(k, k.prev))
+					.setString(0, "1172", price(k, k.high)).setString(0, "1173", price(k, k.low));
 			String[] bidPrice = {"1156", "1157", "1158", "1160", "1161"}, bidVol = {"1151", "1152", "1153", "1154", "1155"};
-			for (int i = 0; i < 5; i++) {
-				r.setString(0, String.valueOf(1167 + i), accounts.price(code, k.asks[i][0]))
-						.setString(0, String.valueOf(1162 + i), String.valueOf((long) k.asks[i][1]))
-						.setString(0, bidPrice[i], accounts.price(code, k.bids[i][0]))
-						.setString(0, bidVol[i], String.valueOf((long) k.bids[i][1]));
+			for (int i = 0; i < 5; i++) { // levels: ask5..ask1, bid1..bid5
+				r.setString(0, String.valueOf(1167 + i), price(k, k.levels[4 - i][0]))
+						.setString(0, String.valueOf(1162 + i), String.valueOf(k.levels[4 - i][1]))
+						.setString(0, bidPrice[i], price(k, k.levels[5 + i][0]))
+						.setString(0, bidVol[i], String.valueOf(k.levels[5 + i][1]));
 			}
 			return r;
 		}
 		case "11110": { // max buyable at the price (or the last price)
 			String code = q.getString("1036");
-			Accounts.Quote k = code == null ? null : accounts.market.quote(code);
+			Instrument k = accounts.stock(code);
 			if (k == null) {
 				refuse("证券代码不存在");
 			}
 			double p = Accounts.parse(q.getString("1041"));
-			p = p > 0 ? p : k.last;
+			p = p > 0 ? p : Accounts.px(k, k.last);
 			long max = (long) (Accounts.available(accounts.cash(a, "0")) / p / 100) * 100;
 			return r.setString(0, "1061", String.valueOf(max)).setString(0, "1019", accounts.holder(a, code, "").get("no"))
 					.setString(0, "1037", k.name);
@@ -527,8 +534,8 @@ public class TradeServer implements Closeable {
 			if (num(p, "qty") <= 0 || !empty(code) && !code.equals(c) || !empty(holder) && !holder.equals(h.get("no"))) {
 				continue;
 			}
-			Accounts.Quote k = accounts.market.quote(c);
-			double last = k != null ? k.last : num(p, "cost"), qty = num(p, "qty");
+			Instrument k = accounts.stock(c);
+			double last = k != null ? Accounts.px(k, k.last) : num(p, "cost"), qty = num(p, "qty");
 			Map<String, String> row = new LinkedHashMap<>();
 			row.put("1036", c);
 			row.put("1037", accounts.name(c));
@@ -582,6 +589,10 @@ public class TradeServer implements Closeable {
 			}
 		}
 		return r;
+	}
+
+	private static String price(Instrument k, int v) {
+		return String.format(Locale.ROOT, "%." + k.dec + "f", Accounts.px(k, v));
 	}
 
 	private static boolean isTag(String key) {

@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 public final class Host {
 	private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 	private static quote.QuoteServer quoteServer;
+	private static trade.TradeServer tradeServer;
 
 	private Host() {
 	}
@@ -39,12 +40,39 @@ public final class Host {
 	}
 
 	/**
-	 * Starts the program as a user does: the stand-ins, dzh, InitScreen's connection, the risk notice accepted and
-	 * the bulletin read; returns the first screen.
+	 * The trade stand-in on 127.0.0.1:12347, priced by the quote stand-in's market, started once per test JVM; each
+	 * start() gives it its accounts afresh from stubs/data/trade.txt.
+	 */
+	public static trade.TradeServer trade() {
+		if (tradeServer == null) {
+			try {
+				tradeServer = new trade.TradeServer(accounts());
+				tradeServer.start(trade.TradeServer.PORT);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return tradeServer;
+	}
+
+	private static trade.Accounts accounts() throws java.io.IOException {
+		return trade.Accounts.load(trade.TradeServer.DATA, quote().market());
+	}
+
+	/**
+	 * Starts the program as a user does: the stand-ins (the trade one with its accounts afresh from its data file),
+	 * dzh, InitScreen's connection, the risk notice accepted and the bulletin read; returns the first screen. As on a
+	 * fresh install, no trade session or trade data (gw_trade.db) is left from an earlier start in this JVM.
 	 */
 	public static Activity start() {
-		quote();
+		try {
+			trade().accounts = accounts();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		com.melnero.gpad.trade.n.TradeHelper.clear();
 		launch();
+		com.melnero.gpad.application.DataBaseAdapter.getInstance(current()).deleteAllTables();
 		until(() -> press(android.content.DialogInterface.BUTTON_POSITIVE), 30000);
 		until(() -> current() instanceof com.melnero.gpad.view.NoticeScreen, 10000);
 		press(android.content.DialogInterface.BUTTON_POSITIVE);
@@ -52,15 +80,201 @@ public final class Host {
 		return current();
 	}
 
-	/** Presses a button of the newest dialog that is showing; false when none shows. */
+	/** Presses a button of the newest AlertDialog that is showing; false when none shows. */
 	public static boolean press(int which) {
-		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		if (!(d instanceof android.app.AlertDialog) || !d.isShowing()) {
+		android.app.AlertDialog d = alert();
+		if (d == null) {
 			return false;
 		}
-		((android.app.AlertDialog) d).getButton(which).performClick();
+		d.getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return true;
+	}
+
+	/** The newest AlertDialog that is showing (a loading dialog shown later does not hide it), or null. */
+	public static android.app.AlertDialog alert() {
+		List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i) instanceof android.app.AlertDialog && shown.get(i).isShowing()) {
+				return (android.app.AlertDialog) shown.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** The message of the newest AlertDialog that is showing, or null. */
+	public static String message() {
+		android.app.AlertDialog d = alert();
+		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
+	}
+
+	/** The root view of the newest PopupWindow that is showing (SettingView, the sub menus), or null. */
+	public static android.view.View popup() {
+		android.view.WindowManagerGlobal g = android.view.WindowManagerGlobal.getInstance();
+		String[] names = g.getViewRootNames();
+		for (int i = names.length - 1; i >= 0; i--) {
+			android.view.View v = g.getRootView(names[i]);
+			if (v != null && v.getClass().getName().endsWith("PopupDecorView") && v.isShown()) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	/** Taps an item of the main menu (MainMenuCtrl.MAIN_MENU_*) of the current screen; returns the screen it leads to. */
+	public static Activity menu(int index) {
+		android.view.ViewGroup bar = follow().findViewById(R.id.main_menu_toolbar_ctrl);
+		((com.melnero.gpad.ui.component.MainMenuToolBarButtonCtrl) bar.getChildAt(index)).getImageview_button().performClick();
+		until(() -> false, 300);
+		return current();
+	}
+
+	/** Logs in to trading with the test account of stubs/data/trade.txt; see tradeLogin(5). */
+	public static Activity tradeLogin() {
+		return tradeLogin("13800138000", "888888", "深圳福田营业部", "10086001", "123456");
+	}
+
+	/**
+	 * Logs in to trading as a user does, from a screen with the main menu: 我要炒股, then on PadMobileLogin the phone
+	 * and comm password (unless the stored ones sign in by themselves), on PadTradeLoginCenterNew the branch by its
+	 * name when the screen asks for one (PadTradeDepartmentPicker, each region tried), the account, trade password and
+	 * the captcha the screen shows. Returns the screen the login ends on: TradeMainMenuFrame, or the login screen
+	 * with the stand-in's refusal in a toast.
+	 */
+	public static Activity tradeLogin(String phone, String commPassword, String branch, String account, String password) {
+		List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		int shown = toasts.size();
+		menu(com.melnero.gpad.ui.component.MainMenuCtrl.MAIN_MENU_TRADE_INDEX);
+		if (current() instanceof com.melnero.gpad.trade.PadMobileLogin
+				&& ((android.widget.TextView) current().findViewById(R.id.ml_password)).getText().length() == 0) {
+			shown = toasts.size();
+			type(R.id.ml_phone, phone);
+			type(R.id.ml_password, commPassword);
+			current().findViewById(R.id.confirm_btn).performClick();
+		}
+		// the handshake's outcome: the next screen, or its refusal after the "encrypting" tip
+		String ok = current().getString(R.string.responseDProtoPacketTip2);
+		int before = shown;
+		until(() -> current() instanceof com.melnero.gpad.trade.PadTradeLoginCenterNew || toasts.size() > before + 1
+				&& !ok.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000);
+		if (!(current() instanceof com.melnero.gpad.trade.PadTradeLoginCenterNew)) {
+			return current();
+		}
+		android.widget.TextView dept = current().findViewById(R.id.et_dept);
+		if (dept.hasOnClickListeners() && !dept.getText().toString().equals(branch)) {
+			dept.performClick();
+			until(() -> current() instanceof com.melnero.gpad.trade.PadTradeDepartmentPicker, 5000);
+			android.widget.ListView regions = current().findViewById(R.id.area_list_content);
+			android.widget.ListView branches = current().findViewById(R.id.department_list_content);
+			until(() -> regions.getCount() > 0 && branches.getCount() > 0, 5000);
+			for (int r = 0; r < regions.getCount() && current() instanceof com.melnero.gpad.trade.PadTradeDepartmentPicker; r++) {
+				regions.performItemClick(null, r, r);
+				until(() -> false, 500);
+				for (int i = 0; i < branches.getCount(); i++) {
+					if (String.valueOf(branches.getAdapter().getItem(i)).endsWith("." + branch)) {
+						branches.performItemClick(null, i, i);
+						until(() -> current() instanceof com.melnero.gpad.trade.PadTradeLoginCenterNew, 5000);
+						break;
+					}
+				}
+			}
+		}
+		type(R.id.et_account, account);
+		type(R.id.tf_et_password, password);
+		type(R.id.et_pwd_confirm, ((android.widget.TextView) current().findViewById(R.id.tf_pwd_confirm_random)).getText().toString());
+		current().findViewById(R.id.login_btn).performClick();
+		int asked = toasts.size();
+		until(() -> !(current() instanceof com.melnero.gpad.trade.PadTradeLoginCenterNew) || toasts.size() > asked, 10000);
+		return current();
+	}
+
+	/**
+	 * Taps items of the trade workspace's tree menu by their titles, in turn (a branch opens or closes, a leaf opens its
+	 * pane): tradeMenu("查询", "历史委托"). Returns the screen.
+	 */
+	public static Activity tradeMenu(String... titles) {
+		android.widget.ListView tree = current().findViewById(R.id.table_pad_tree_menu);
+		for (String t : titles) {
+			int i = 0;
+			while (!((android.widget.TextView) tree.getAdapter().getView(i, null, tree).findViewById(R.id.tree_text))
+					.getText().toString().equals(t)) {
+				if (++i == tree.getAdapter().getCount()) {
+					throw new IllegalStateException("no item " + t + " in the trade menu");
+				}
+			}
+			tree.performItemClick(null, i, i);
+			until(() -> false, 100);
+		}
+		return current();
+	}
+
+	/** The first TableListControl in a view tree, or null. */
+	public static com.melnero.gpad.ui.component.TableListControl table(android.view.View v) {
+		if (v instanceof com.melnero.gpad.ui.component.TableListControl) {
+			return (com.melnero.gpad.ui.component.TableListControl) v;
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			com.melnero.gpad.ui.component.TableListControl t = table(((android.view.ViewGroup) v).getChildAt(i));
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Taps a data row (0 = the first) of a TableListControl with a finger: down and up, given to the current screen's
+	 * onTouchEvent, where the screens pass touches on to their tables. A second passes first, as between a user's taps
+	 * (TradeMainMenuFrame drops taps closer than that), and the table gets the scroll update each drawn frame gives it.
+	 */
+	public static void tapRow(com.melnero.gpad.ui.component.TableListControl t, int row) {
+		until(() -> false, 1000);
+		t.computeScroll();
+		int cell = field(t, "cellHeight");
+		com.melnero.gpad.Rectangle r = t.getMyRect();
+		float x = field(t, "mBeginX") + r.getX() + 1;
+		float y = field(t, "mBeginY") + r.getY() + field(t, "headHeight") + cell * row + cell / 2f;
+		long now = android.os.SystemClock.uptimeMillis();
+		current().onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		current().onTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Drags a TableListControl up by a number of rows with a finger, in strokes that stay on the table (down, moves of
+	 * half a row, up), touching as tapRow does; past the last row the table asks its screen for the next page.
+	 */
+	public static void dragRows(com.melnero.gpad.ui.component.TableListControl t, int rows) {
+		int cell = field(t, "cellHeight");
+		com.melnero.gpad.Rectangle r = t.getMyRect();
+		float x = field(t, "mBeginX") + r.getX() + 1, y = field(t, "mBeginY") + r.getY() + r.getHeight() - cell / 2f;
+		for (int left = rows, n; left > 0; left -= n) {
+			n = Math.min(left, r.getHeight() / cell - 2);
+			until(() -> false, 300);
+			t.computeScroll();
+			long now = android.os.SystemClock.uptimeMillis();
+			current().onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int i = 1; i <= n * 2; i++) {
+				current().onTouchEvent(android.view.MotionEvent.obtain(now, now + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y - i * cell / 2f, 0));
+			}
+			current().onTouchEvent(android.view.MotionEvent.obtain(now, now + 40 * n + 20, android.view.MotionEvent.ACTION_UP, x, y - n * cell, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static int field(Object o, String name) {
+		try {
+			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.getInt(o);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Types text into an EditText of the current screen. */
+	public static void type(int id, String text) {
+		((android.widget.EditText) current().findViewById(id)).setText(text);
 	}
 
 	/** Starts the launcher activity, dzh. */
@@ -111,13 +325,20 @@ public final class Host {
 		throw new IllegalStateException(a + " was not started here");
 	}
 
-	/** Opens each activity the app has started since the last call; returns the newest one. */
+	/**
+	 * Opens each activity the app has started since the last call, and resumes the newest live one if it was left
+	 * stopped under one that has finished since, as Android does; returns the newest one.
+	 */
 	public static Activity follow() {
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			open(next);
 		}
-		return current();
+		Activity top = current();
+		if (top != null && !top.isResumed()) {
+			controllerOf(top).restart().resume();
+		}
+		return top;
 	}
 
 	/** Turns the main looper, following started activities, until the condition holds or the time is up. */

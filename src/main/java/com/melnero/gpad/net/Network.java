@@ -487,9 +487,9 @@ public class Network implements NetListener {
 					final StringBuffer sb = new StringBuffer();
 					final String mark = value1003.get(i);
 					if ("0".equals(mark)) {
-						sb.append("");
+						sb.append("SZ");
 					} else if ("1".equals(mark)) {
-						sb.append("");
+						sb.append("SH");
 					}
 					final String code = value1036.get(i);
 					sb.append(code);
@@ -524,9 +524,9 @@ public class Network implements NetListener {
 					final StringBuffer sb = new StringBuffer();
 					final String mark = value1003.get(i);
 					if ("0".equals(mark)) {
-						sb.append("");
+						sb.append("SZ");
 					} else if ("1".equals(mark)) {
-						sb.append("");
+						sb.append("SH");
 					}
 					final String code = value1036.get(i);
 					sb.append(code);
@@ -650,7 +650,11 @@ public class Network implements NetListener {
 		if (socketHandlerTrade != null) {
 			final Response resp = socketHandlerTrade.getResponse();
 			if (resp != null) {
-				handleTradeResponse(resp);
+				if (resp.getTradePack() != null && String.valueOf(DataHolder.getFrom(resp.getTradePack()[0].getData()).getFunc()).matches("1307[45]|1308[01]")) {
+					handleSelfSelectedStock(resp);
+				} else {
+					handleTradeResponse(resp);
+				}
 				unblockTradeProtocol(resp.getCommId());
 			}
 		}

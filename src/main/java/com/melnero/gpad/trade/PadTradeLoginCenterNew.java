@@ -881,7 +881,7 @@ public class PadTradeLoginCenterNew extends TradeBaseActivity implements ListAcc
 		if (bd != null) {
 			mAccountType = bd.getString("tradeType");
 			mAccount = bd.getString("account");
-			mDepart = bd.getString("depart");
+			mDeptId = mDepart = bd.getString("depart");
 			mDeptName = bd.getString("depart_name");
 			mHasDepartment = bd
 					.getBoolean("trade_with_dept");

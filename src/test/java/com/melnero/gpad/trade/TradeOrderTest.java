@@ -1,0 +1,236 @@
+package com.melnero.gpad.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.melnero.gpad.ctrl.MinuteCtrl;
+import com.melnero.gpad.ctrl.MinuteWordsCtrl;
+import com.melnero.gpad.ui.component.TableListControl;
+import com.melnero.gpad.util.Drawer;
+import com.melnero.gpad.view.MinuteScreen;
+import com.norvabex.gpad.Host;
+import com.norvabex.gpad.R;
+
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 22-25 (capital and positions, buy and sell, cancel, queries) against the stand-ins, and their rules. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class TradeOrderTest {
+
+	@Test
+	public void capitalPositionsAndCurrency() {
+		Host.start();
+		Activity frame = Host.tradeLogin();
+		Host.until(() -> rows().length == 2, 5000);
+		assertEquals("[浦发银行, 1000, 1000, 7.18, 6.90, 280.00, 7180.00, 600000]", Arrays.toString(rows()[0]));
+		assertEquals("[平安银行, 500, 500, 10.58, 10.20, 190.00, 5290.00, 000001]", Arrays.toString(rows()[1]));
+		assertEquals("总资产 : 112470.00", text(frame, "总资产"));
+		frame.findViewById(R.id.btn_money_us).performClick();
+		Host.until(() -> false, 300);
+		assertEquals("资金余额 : 2000.00", text(frame, "资金余额"));
+	}
+
+	@Test
+	public void buyAndSellOnThePaneAndFromTheFiveLevels() {
+		Host.start();
+		Host.tradeLogin();
+		assertTrue(order(R.id.btn_buy, "600000", null, "200", "浦发银行", "7.19", "13900 股").startsWith("委托请求提交成功。合同号为："));
+		assertTrue(order(R.id.btn_sell, "000001", null, "100", "平安银行", "10.58", "500 股").startsWith("委托请求提交成功。合同号为："));
+		Host.tradeMenu("查询", "当日成交");
+		Host.until(() -> rows().length == 2, 3000);
+		assertEquals("[浦发银行, 200, 7.18, 0]", Arrays.toString(Arrays.copyOf(rows()[0], 4)));
+		assertEquals("[平安银行, 100, 10.58, 1]", Arrays.toString(Arrays.copyOf(rows()[1], 4)));
+		openMinuteChart("600000");
+		tapFiveLevel(4); // 卖一: a quick buy at the ask
+		Host.until(() -> Host.current() instanceof PadQuickBuySell && price().length() > 0, 5000);
+		assertEquals("7.19", price());
+		Host.type(R.id.entrust_et_dealnum, "100");
+		assertTrue(confirm(R.id.entrust_btn_deal).startsWith("委托请求提交成功。合同号为："));
+	}
+
+	@Test
+	public void cancelInTheCancelListAndInTheQuickDialog() {
+		Host.start();
+		Host.tradeLogin();
+		String first = entrustNo(order(R.id.btn_buy, "600000", "7.00", "100", "浦发银行", null, null));
+		String second = entrustNo(order(R.id.btn_buy, "600000", "7.01", "100", "浦发银行", null, null));
+		Host.current().findViewById(R.id.btn_cancel).performClick();
+		Host.until(() -> rows().length == 2, 3000);
+		assertEquals(first, rows()[0][6]);
+		assertEquals("撤单成功，合同号 " + first, cancelRow(0));
+		Host.until(() -> rows().length == 1, 3000);
+		openMinuteChart("600000");
+		tapFiveLevel(5); // 买一: the quick dialog, then its cancel tab
+		Host.until(() -> Host.current() instanceof PadQuickBuySell, 5000);
+		Host.current().findViewById(R.id.btn_cancel_order).performClick();
+		Host.until(() -> rows().length == 1, 3000);
+		assertEquals("撤单成功，合同号 " + second, cancelRow(0));
+	}
+
+	@Test
+	public void ordersDealsFlowAndStatements() {
+		Host.start();
+		Host.tradeLogin();
+		trade.Accounts acc = Host.trade().accounts;
+		for (int i = 0; i < 38; i++) { // a busy day: more orders than one page
+			acc.order(acc.account("10086001"), "0", "", "600000", "7.00", "100");
+		}
+		String no = entrustNo(order(R.id.btn_buy, "000001", null, "100", "平安银行", "10.59", null));
+		Host.tradeMenu("当日委托");
+		Host.until(() -> rows().length == 35, 3000);
+		Host.dragRows(Host.table(Host.current().findViewById(R.id.table_pad_list_layout)), 40);
+		Host.until(() -> rows().length == 39, 3000);
+		assertEquals("[平安银行, 已成, 100, 10.59]", Arrays.toString(Arrays.copyOf(rows()[38], 4)));
+		assertEquals(no, rows()[38][9]);
+		Host.tradeMenu("查询", "历史委托");
+		Host.until(() -> rows().length == 35, 3000);
+		pickDate(R.id.et_start_date, 2024, 5, 1); // a range before today's orders
+		pickDate(R.id.et_end_date, 2024, 5, 14);
+		assertEquals("20240601", text(R.id.et_start_date));
+		ShadowToast.reset();
+		Host.current().findViewById(R.id.btn_search).performClick();
+		assertTrue(Host.until(() -> rows().length == 0 && ShadowToast.showedToast("没有查询到相关数据"), 3000));
+		Host.tradeMenu("资金流水");
+		Host.until(() -> rows().length == 1, 3000);
+		assertEquals("[证券买入, -1058.00, 98942.00]", Arrays.toString(Arrays.copyOfRange(rows()[0], 2, 5)));
+		Host.tradeMenu("对账单");
+		Host.until(() -> rows().length == 1, 3000);
+		assertEquals("[证券买入, 000001, 平安银行, 100, 10.58, -1058.00]", Arrays.toString(Arrays.copyOfRange(rows()[0], 1, 7)));
+	}
+
+	@Test
+	public void sellingMoreThanSellableAndCancellingAFilledOrder() {
+		Host.start();
+		Host.tradeLogin();
+		assertEquals("可卖数量不足，可卖 1000 股", order(R.id.btn_sell, "600000", null, "1100", "浦发银行", "7.18", "1000 股"));
+		String no = entrustNo(order(R.id.btn_sell, "600000", "7.50", "100", "浦发银行", null, null));
+		Host.current().findViewById(R.id.btn_cancel).performClick();
+		Host.until(() -> rows().length == 1, 3000);
+		trade.Accounts acc = Host.trade().accounts; // the market reaches 7.50 and the exchange fills it
+		Map<String, String> o = acc.find("order", "1042", no);
+		acc.fill(acc.account("10086001"), o, trade.Accounts.num(o, "1041"));
+		assertEquals("该委托已成交，不能撤单", cancelRow(0));
+	}
+
+	private static void openMinuteChart(String code) {
+		Host.current().findViewById(R.id.search_button).performClick();
+		((TextView) Host.popup().findViewById(R.id.edit_search_symbol)).setText(code);
+		((android.widget.ListView) Host.popup().findViewById(R.id.simple_list_view)).performItemClick(null, 0, 0);
+		Host.until(() -> Host.current() instanceof MinuteScreen && text(R.id.minuteLineTitleCurrentPriceText).matches("[\\d.]+"), 5000);
+	}
+
+	/** an order on the BargainLayout pane: what it shows for the code, then the reply to the confirmed order */
+	private static String order(int side, String code, String price, String qty, String name, String shownPrice, String max) {
+		Host.current().findViewById(side).performClick();
+		Host.type(R.id.entrust_et_stkcode, code);
+		Host.until(() -> price().length() > 0 && (max == null || max.equals(text(R.id.entrust_tv_maxnum_value))), 5000);
+		assertEquals(name, text(R.id.entrust_tv_stkname));
+		if (shownPrice != null) {
+			assertEquals(shownPrice, price());
+		}
+		if (price != null) {
+			Host.type(R.id.entrust_et_price, price);
+		}
+		Host.type(R.id.entrust_et_dealnum, qty);
+		return confirm(R.id.entrust_btn_deal);
+	}
+
+	/** presses the button, confirms the order dialog and returns the reply's dialog, closing it */
+	private static String confirm(int button) {
+		Host.current().findViewById(button).performClick();
+		Host.press(DialogInterface.BUTTON_POSITIVE);
+		Host.until(() -> Host.alert() != null, 5000);
+		String reply = Host.message();
+		Host.press(DialogInterface.BUTTON_POSITIVE);
+		return reply;
+	}
+
+	/** taps a row of the cancel list, confirms 撤单 and returns the result shown, closing it */
+	private static String cancelRow(int row) {
+		Host.tapRow(Host.table(Host.current().getWindow().getDecorView()), row);
+		assertTrue(Host.message().startsWith("确认撤销以下"));
+		Host.press(DialogInterface.BUTTON_POSITIVE);
+		Host.until(() -> Host.alert() != null, 5000);
+		String reply = Host.message();
+		Host.press(DialogInterface.BUTTON_POSITIVE);
+		return reply;
+	}
+
+	/** touches a date field and sets its DatePickerDialog */
+	private static void pickDate(int field, int year, int month, int day) {
+		Host.current().findViewById(field).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		((android.app.DatePickerDialog) Host.alert()).updateDate(year, month, day);
+		Host.press(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	private static String entrustNo(String reply) {
+		return reply.substring(reply.indexOf('：') + 1);
+	}
+
+	/** taps a level of the minute chart's five levels (0-4 卖五..卖一, 5-9 买一..买五) where MinuteWordsCtrl draws it */
+	private static void tapFiveLevel(int index) {
+		MinuteScreen m = (MinuteScreen) Host.current();
+		MinuteWordsCtrl w = find(m.findViewById(R.id.fiveLevelLayout), MinuteWordsCtrl.class);
+		MinuteCtrl chart = find(m.getWindow().getDecorView(), MinuteCtrl.class);
+		Host.until(() -> w.getMyRect().getHeight() > 0, 3000);
+		int h = w.getMyRect().getHeight(), line = Drawer.NUMBER_HEIGHT, gap = (h / 2 - line * 5) / 5;
+		int y = w.getMyRect().getY() + (index < 5 ? 0 : h / 2) + (gap + line) * (index % 5)
+				+ Math.max(1, (h / 2 - line * 5 - gap * 4) / 2) + (gap + line) / 2;
+		float sx = chart.getMyRect().getWidth() + w.getMyRect().getX() + 2;
+		float sy = com.melnero.gpad.Globe.beginY + m.getFrameView().getTitleHeight() + y;
+		m.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, sx, sy, 0));
+		m.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, sx, sy, 0));
+	}
+
+	private static <T> T find(android.view.View v, Class<T> c) {
+		if (c.isInstance(v)) {
+			return c.cast(v);
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			T t = find(((android.view.ViewGroup) v).getChildAt(i), c);
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	private static String[][] rows() {
+		TableListControl t = Host.table(Host.current().getWindow().getDecorView());
+		return t == null ? new String[0][] : t.getData().toArray(new String[0][]);
+	}
+
+	private static String price() {
+		return text(R.id.entrust_et_price);
+	}
+
+	private static String text(int id) {
+		return ((TextView) Host.current().findViewById(id)).getText().toString();
+	}
+
+	/** the text of the capital table cell that starts with the label */
+	private static String text(Activity a, String label) {
+		android.widget.TableLayout t = a.findViewById(R.id.capital_table);
+		for (int r = 0; r < t.getChildCount(); r++) {
+			android.view.ViewGroup row = (android.view.ViewGroup) t.getChildAt(r);
+			for (int c = 0; c < row.getChildCount(); c++) {
+				if (row.getChildAt(c) instanceof TextView && ((TextView) row.getChildAt(c)).getText().toString().startsWith(label)) {
+					return ((TextView) row.getChildAt(c)).getText().toString();
+				}
+			}
+		}
+		return null;
+	}
+}
