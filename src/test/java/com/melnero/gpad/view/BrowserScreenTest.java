@@ -1,5 +1,6 @@
 package com.melnero.gpad.view;
 
+import static com.melnero.gpad.view.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,26 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.melnero.gpad.Rectangle;
 import com.melnero.gpad.WindowActivity;
 import com.melnero.gpad.ctrl.MinuteCtrl;
 import com.melnero.gpad.ui.component.MainMenuCtrl;
-import com.melnero.gpad.ui.component.MainMenuToolBarButtonCtrl;
 import com.norvabex.gpad.Host;
 import com.norvabex.gpad.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 14: the news and info browser, reached from the main menu, the home page's links and the minute chart. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,24 +28,24 @@ public class BrowserScreenTest {
 
 	@Test
 	public void menuAndHomeLinksOpenTheBrowser() {
-		Activity home = Host.start();
-		menu(home, MainMenuCtrl.MAIN_MENU_PERFECT_INFO_INDEX);
+		Host.start();
+		tapMainMenu(MainMenuCtrl.MAIN_MENU_PERFECT_INFO_INDEX);
 		WindowActivity info = browser();
 		assertEquals(6001, info.getScreenId());
-		assertEquals("完善信息", title(info));
+		assertEquals("完善信息", titleText(info));
 		assertEquals(NEWS, url(info));
 
-		menu(info, MainMenuCtrl.MAIN_MENU_SHOUYE_INDEX);
+		tapMainMenu(MainMenuCtrl.MAIN_MENU_SHOUYE_INDEX);
 		Host.until(() -> Host.current() instanceof HomePageScreen, 5000);
-		WebView page = webView(Host.current().getWindow().getDecorView());
+		WebView page = view(Host.current(), WebView.class);
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, NEWS); // a tap on the home page's 要闻 link
 		WindowActivity linked = browser();
 		assertEquals(6000, linked.getScreenId());
-		assertEquals("示例证券示例行情", title(linked));
+		assertEquals("示例证券示例行情", titleText(linked));
 		assertEquals(NEWS, url(linked));
 
 		// inside the browser a link loads in the same page, resolved against it; tel: links are not followed
-		WebView w = webView(linked.getWindow().getDecorView());
+		WebView w = view(linked, WebView.class);
 		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "home.html");
 		assertEquals("http://127.0.0.1:12346/home.html", shadowOf(w).getLastLoadedUrl());
 		shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "tel:02100000000");
@@ -61,16 +54,12 @@ public class BrowserScreenTest {
 	}
 
 	@Test
-	public void f10AndStockNewsFromTheMinuteChart() throws Exception {
-		Activity home = Host.start();
-		home.findViewById(R.id.search_button).performClick();
-		View search = popup().getContentView();
-		((EditText) search.findViewById(R.id.edit_search_symbol)).setText("600000");
-		((ListView) search.findViewById(R.id.simple_list_view)).performItemClick(null, 0, 0);
+	public void f10AndStockNewsFromTheMinuteChart() {
+		search((WindowActivity) Host.start(), "600000").performItemClick(null, 0, 0);
 		Host.until(() -> Host.current() instanceof MinuteScreen, 5000);
 		MinuteScreen minute = (MinuteScreen) Host.current();
-		MinuteCtrl chart = (MinuteCtrl) field(minute, "mMinuteCtrl");
-		Host.until(() -> ((Integer) field(chart, "infoTime")) != 0, 5000);
+		MinuteCtrl chart = field(minute, "mMinuteCtrl");
+		Host.until(() -> (int) field(chart, "infoTime") != 0, 5000);
 
 		// the news tab of the chart's info pane
 		minute.findViewById(R.id.topTab2Img).performClick();
@@ -80,21 +69,16 @@ public class BrowserScreenTest {
 		minute.findViewById(R.id.f10_button).performClick();
 		WindowActivity f10 = browser();
 		assertEquals(6003, f10.getScreenId());
-		assertEquals("浦发银行-F10资料", title(f10));
+		assertEquals("浦发银行-F10资料", titleText(f10));
 		assertEquals("http://f10.example/market/ipadf10/stkcd/SH600000/pf/3/", url(f10));
 		f10.findViewById(R.id.back_button).performClick();
 		Host.until(() -> Host.current() == minute, 5000);
 
 		// the stock's news mark (2957) on the chart, as drawn, opens its news
 		chart.draw(new Canvas(Bitmap.createBitmap(Math.max(1, chart.getWidth()), 800, Bitmap.Config.ARGB_8888)));
-		Rectangle star = (Rectangle) field(chart, "recStar");
+		Rectangle star = field(chart, "recStar");
 		chart.onPointerPressed(star.getX() + star.getWidth() / 2, star.getY() + star.getHeight() / 2);
 		assertEquals("http://stocknews.example/wap/news/stock/SH/600000/index_gaoduan.html", url(browser()));
-	}
-
-	private static void menu(Activity a, int item) {
-		MainMenuCtrl m = a.findViewById(R.id.main_menu_toolbar_ctrl);
-		((MainMenuToolBarButtonCtrl) m.getChildAt(item)).getImageview_button().performClick();
 	}
 
 	private static WindowActivity browser() {
@@ -103,38 +87,7 @@ public class BrowserScreenTest {
 		return (WindowActivity) Host.current();
 	}
 
-	private static String title(Activity a) {
-		return ((TextView) a.findViewById(R.id.middle_title_name_txt)).getText().toString();
-	}
-
 	private static String url(Activity a) {
-		return shadowOf(webView(a.getWindow().getDecorView())).getLastLoadedUrl();
-	}
-
-	private static WebView webView(View v) {
-		if (v instanceof WebView) {
-			return (WebView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			WebView w = webView(((ViewGroup) v).getChildAt(i));
-			if (w != null) {
-				return w;
-			}
-		}
-		return null;
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	private static Object field(Object o, String name) {
-		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		return shadowOf(view(a, WebView.class)).getLastLoadedUrl();
 	}
 }

@@ -1,24 +1,15 @@
 package com.melnero.gpad.view;
 
-import static com.melnero.gpad.view.ListScreens.decisionMenu;
-import static com.melnero.gpad.view.ListScreens.rows;
-import static com.melnero.gpad.view.ListScreens.screen;
-import static com.melnero.gpad.view.ListScreens.stored;
-import static com.melnero.gpad.view.ListScreens.tab;
-import static com.melnero.gpad.view.ListScreens.tapRow;
+import static com.melnero.gpad.view.Screens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
 import com.melnero.gpad.Globe;
 import com.norvabex.gpad.Host;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,89 +22,64 @@ public class DecisionSystemTest {
 
 	@Before
 	public void freshProcess() {
-		Globe.vecFreeStock = new Vector<>();
-		Globe.vecLaterStock = new Vector<>();
+		clearStockListsInMemory();
 		Host.start();
 	}
 
 	@Test
 	public void stageStatisticsRankBySevenDayRiseAndShowSectors() {
-		decisionMenu(0);
-		PartstaticScreen p = screen(PartstaticScreen.class);
-		List<String[]> rows = rows(p, 35);
+		tapDecisionMenu(0);
+		PartstaticScreen p = awaitScreen(PartstaticScreen.class);
+		List<String[]> rows = awaitRows(p, 35);
 		// code, name, 7-day rise %, 7-day turnover %, 30-day rise %, 30-day turnover %, last, rise %
 		assertArrayEquals(new String[] {"000100", "TCL科技", "10.00", "5.07", "5.40", "23.43", "4.29", "-1.38"}, rows.get(0));
 		assertDescending(rows, 2);
 
-		tab(p, "板块市场");
-		PartstaticScreen sectors = next(p, PartstaticScreen.class);
-		rows = rows(sectors, 6);
+		tapTab(p, "板块市场");
+		PartstaticScreen sectors = awaitNextScreen(p, PartstaticScreen.class);
+		rows = awaitRows(sectors, 6);
 		assertArrayEquals(new String[] {"1004", "新能源", "7.80", "0.00", "4.56", "0.00", "1489.75", "2.72"}, rows.get(0));
 		assertDescending(rows, 2);
 	}
 
 	@Test
 	public void sectorsListTheirMembersWhichOpenTheMinuteChart() {
-		decisionMenu(1);
-		StockRegionListScreen sectors = screen(StockRegionListScreen.class);
+		tapDecisionMenu(1);
+		StockRegionListScreen sectors = awaitScreen(StockRegionListScreen.class);
 		assertEquals(Arrays.asList("1004 新能源 1489.75 2.72%", "1003 证券板块 1005.60 2.59%", "1005 家电板块 1216.40 0.90%",
 				"1001 银行板块 1028.30 0.76%", "1006 医药板块 866.90 0.76%", "1002 白酒板块 2295.10 -0.66%"),
-				seen(rows(sectors, 6)));
+				joinColumns(awaitRows(sectors, 6), 0, 1, 2, 3));
 
 		tapRow(sectors, 0);
-		StockRegionListScreen members = next(sectors, StockRegionListScreen.class);
+		StockRegionListScreen members = awaitNextScreen(sectors, StockRegionListScreen.class);
 		assertEquals(5504, members.getType());
 		assertEquals(Arrays.asList("600703 三安光电 12.95 5.28%", "002594 比亚迪 255.20 2.90%", "300750 宁德时代 197.30 2.76%"),
-				seen(rows(members, 3)));
+				joinColumns(awaitRows(members, 3), 0, 1, 2, 3));
 
 		tapRow(members, 1);
-		screen(MinuteScreen.class);
-		assertTrue(Host.until(() -> stored("STOCK_LATER").get(0).equals("SZ002594"), 10000));
+		awaitScreen(MinuteScreen.class);
+		assertTrue(Host.until(() -> storedList("STOCK_LATER").get(0).equals("SZ002594"), 10000));
 		assertEquals("比亚迪", Globe.stockName);
 	}
 
 	@Test
 	public void levelTwoRankingFromTheDecisionMenu() {
-		decisionMenu(2);
-		Level2RankingScreen recent = screen(Level2RankingScreen.class);
-		assertEquals(Arrays.asList("399001 深证成指 9428.35", "000001 上证指数 3032.63"), seen(rows(recent, 2), 9));
+		tapDecisionMenu(2);
+		Level2RankingScreen recent = awaitScreen(Level2RankingScreen.class);
+		assertEquals(Arrays.asList("399001 深证成指 9428.35", "000001 上证指数 3032.63"), joinColumns(awaitRows(recent, 2), 0, 1, 9));
 
-		tab(recent, "沪深Ａ股");
-		Level2RankingScreen ranking = next(recent, Level2RankingScreen.class);
-		List<String[]> rows = rows(ranking, 35);
+		tapTab(recent, "沪深Ａ股");
+		Level2RankingScreen ranking = awaitNextScreen(recent, Level2RankingScreen.class);
+		List<String[]> rows = awaitRows(ranking, 35);
 		// code, name, DDX, DDY, DDZ, 60-day DDX, 60-day DDY, red days of 10, red days in a row, last, rise %
 		assertArrayEquals(new String[] {"300059", "东方财富", "1.341", "0.670", "4.023", "-5.199", "-2.599", "5", "2", "13.85", "3.36"},
 				rows.get(0));
 		assertDescending(rows, 2);
 	}
 
-	/** The screen of that class that replaces the given one. */
-	private static <T extends Activity> T next(Activity before, Class<T> c) {
-		assertTrue(Host.until(() -> c.isInstance(Host.current()) && Host.current() != before, 10000));
-		return c.cast(Host.current());
-	}
-
 	private static void assertDescending(List<String[]> rows, int column) {
 		for (int i = 1; i < rows.size(); i++) {
 			assertTrue(Arrays.toString(rows.get(i)), Double.parseDouble(rows.get(i - 1)[column]) >= Double.parseDouble(rows.get(i)[column]));
 		}
-	}
-
-	/** Code, name, last price and rise of each row, as the sector tables show them. */
-	private static List<String> seen(List<String[]> rows) {
-		List<String> l = new ArrayList<>();
-		for (String[] r : rows) {
-			l.add(r[0] + " " + r[1] + " " + r[2] + " " + r[3]);
-		}
-		return l;
-	}
-
-	/** Code, name and the price in that column. */
-	private static List<String> seen(List<String[]> rows, int price) {
-		List<String> l = new ArrayList<>();
-		for (String[] r : rows) {
-			l.add(r[0] + " " + r[1] + " " + r[price]);
-		}
-		return l;
 	}
 }

@@ -1,15 +1,12 @@
 package com.melnero.gpad.view;
 
-import static com.melnero.gpad.view.StockScreens.*;
+import static com.melnero.gpad.view.Screens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
 
-import com.melnero.gpad.WindowActivity;
 import com.melnero.gpad.ctrl.KlineCtrl;
-import com.melnero.gpad.ui.component.ScrollButton;
-import com.norvabex.gpad.Host;
 import com.norvabex.gpad.R;
 
 import java.time.DayOfWeek;
@@ -29,20 +26,16 @@ import quote.Market.Instrument;
 /** Rules of the K-line periods as the chart shows them: longer bars gather the shorter ones. */
 @RunWith(RobolectricTestRunner.class)
 public class KlinePeriodTest {
-	private final Instrument s = stock("SZ002594");
+	private final Instrument s = instrument("SZ002594");
 	private KlineScreen screen;
 
 	/** The bars the chart shows for an item of the period menu: {date, open, high, low, close, volume}. */
 	private long[][] shown(int item) {
 		if (screen == null) {
-			search((WindowActivity) Host.start(), "002594").performItemClick(null, 0, 0);
-			MinuteScreen m = await(MinuteScreen.class);
-			MinuteScreenTest.shows(m, s);
-			view(m, ScrollButton.class).performClick();
-			screen = await(KlineScreen.class);
+			screen = KlineScreenTest.openFromSearch(s);
 		}
 		KlineCtrl chart = view(screen, KlineCtrl.class);
-		pick((Button) screen.findViewById(R.id.kline_zhou_qi_button), item);
+		pickFromMenu((Button) screen.findViewById(R.id.kline_zhou_qi_button), item);
 		KlineScreenTest.bars(chart, s, KlineScreenTest.KINDS[item], 0);
 		int[][] d = field(chart, "data");
 		long[] volumes = field(chart, "volData");

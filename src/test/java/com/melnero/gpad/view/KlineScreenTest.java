@@ -1,16 +1,14 @@
 package com.melnero.gpad.view;
 
-import static com.melnero.gpad.view.StockScreens.*;
+import static com.melnero.gpad.view.Screens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.widget.Button;
 
 import com.melnero.gpad.Globe;
-import com.melnero.gpad.WindowActivity;
 import com.melnero.gpad.ctrl.KlineCtrl;
 import com.melnero.gpad.ui.component.ScrollButton;
 import com.norvabex.gpad.Host;
@@ -35,24 +33,19 @@ public class KlineScreenTest {
 
 	@Test
 	public void periodsIndicatorsAndAdjustmentsShowTheirBars() {
-		WindowActivity home = (WindowActivity) Host.start();
-		search(home, "600000").performItemClick(null, 0, 0);
-		MinuteScreen m = await(MinuteScreen.class);
-		Instrument s = stock("SH600000");
-		MinuteScreenTest.shows(m, s);
-		view(m, ScrollButton.class).performClick();
-		KlineScreen k = await(KlineScreen.class);
+		Instrument s = instrument("SH600000");
+		KlineScreen k = openFromSearch(s);
 		KlineCtrl chart = view(k, KlineCtrl.class);
 		bars(chart, s, 7, 0);
 
 		Button period = k.findViewById(R.id.kline_zhou_qi_button);
 		for (int i = 0; i < KINDS.length; i++) {
-			pick(period, i);
+			pickFromMenu(period, i);
 			bars(chart, s, KINDS[i], 0);
 		}
 		Button indicator = k.findViewById(R.id.kline_zhibiao_button);
 		for (int i = 0; i < INDICATOR_DATA.length; i++) {
-			pick(indicator, i);
+			pickFromMenu(indicator, i);
 			assertEquals(i, chart.getMode());
 			assertNotNull(INDICATOR_DATA[i], field(chart, INDICATOR_DATA[i]));
 		}
@@ -60,11 +53,11 @@ public class KlineScreenTest {
 
 		// SH600000 pays 0.41 yuan on 2024-05-21 (the data file's xr)
 		Button adjust = k.findViewById(R.id.kline_right_button);
-		pick(adjust, 0);
+		pickFromMenu(adjust, 0);
 		bars(chart, s, 7, -1);
-		pick(adjust, 1);
+		pickFromMenu(adjust, 1);
 		bars(chart, s, 7, 1);
-		pick(adjust, 2);
+		pickFromMenu(adjust, 2);
 		bars(chart, s, 7, 0);
 
 		// the DDE and BS indicators need their permission bits (12, 9) of the quote account
@@ -77,7 +70,13 @@ public class KlineScreenTest {
 		assertEquals(9, chart.getMode());
 
 		view(k, ScrollButton.class).performClick();
-		MinuteScreenTest.shows(await(MinuteScreen.class), s);
+		MinuteScreenTest.shows(awaitScreen(MinuteScreen.class), s);
+	}
+
+	/** The stock's K-line chart, switched to from its minute chart opened by the search of the first screen. */
+	static KlineScreen openFromSearch(Instrument s) {
+		view(MinuteScreenTest.openFromSearch(s), ScrollButton.class).performClick();
+		return awaitScreen(KlineScreen.class);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.melnero.gpad.view;
 
+import static com.melnero.gpad.view.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,7 @@ public class ListRulesTest {
 
 	private static List<Double> numbers(TableListControl t, int col) {
 		List<Double> l = new ArrayList<>();
-		for (String s : Tables.column(t, col)) {
+		for (String s : column(t, col)) {
 			l.add(Double.valueOf(s.replace("%", "")));
 		}
 		return l;
@@ -49,25 +50,25 @@ public class ListRulesTest {
 	@Test
 	public void aHeaderTapSortsDescendingThenAscendingOnEveryList() {
 		at(16, 0);
-		Activity h = Tables.rankings();
+		Activity h = openRankings();
 		// node, column tapped (2 最新, 3 涨幅: the lists come sorted by it, highest first, so a tap turns it), the group it is in
 		String[][] cases = {{"沪深Ａ股", "2", "沪深市场"}, {"深证Ａ股", "3", ""}, {"香港主板", "2", "港股行情"}, {"外汇市场", "3", ""},
 				{"期货排行", "2", "商品市场"}, {"上证国债", "2", "国债"}};
 		for (String[] c : cases) {
 			if (!c[2].isEmpty()) {
-				Tables.tree(h, c[2]);
+				tapTreeNodes(h, c[2]);
 			}
-			TableListControl t = Tables.tree(h, c[0]);
+			TableListControl t = tapTreeNodes(h, c[0]);
 			int col = Integer.parseInt(c[1]);
 			for (boolean descending : col == 2 ? new boolean[] {true, false} : new boolean[] {false, true}) {
 				t.removeData();
-				Tables.tapHeader(h, t, col);
+				tapColumnHeader(h, col);
 				assertTrue(c[0], Host.until(() -> t.getDataLength() > 0, 5000));
 				List<Double> shown = numbers(t, col), sorted = new ArrayList<>(shown);
 				Collections.sort(sorted, descending ? Collections.reverseOrder() : null);
 				assertEquals(c[0] + (descending ? " descending" : " ascending"), sorted, shown);
 				if (c[0].equals("沪深Ａ股")) { // the whole list is sorted, then paged: the dearest and the cheapest of all 39
-					assertEquals(descending ? "600519" : "000890", Tables.column(t, 0).get(0));
+					assertEquals(descending ? "600519" : "000890", column(t, 0).get(0));
 				}
 			}
 		}
@@ -76,40 +77,39 @@ public class ListRulesTest {
 	@Test
 	public void draggingPagesForwardToTheLastPageAndBack() {
 		at(16, 0);
-		Activity h = Tables.rankings();
-		Tables.tree(h, "沪深市场");
-		TableListControl t = Tables.tree(h, "深三板");
-		List<String> all = Tables.byRise(28);
+		Activity h = openRankings();
+		TableListControl t = tapTreeNodes(h, "沪深市场", "深三板");
+		List<String> all = codesByRise(28);
 		assertEquals(75, all.size());
-		assertEquals(all.subList(0, 35), Tables.column(t, 0));
+		assertEquals(all.subList(0, 35), column(t, 0));
 		// pages of 10 come in below; the table keeps 65 rows
 		for (int end : new int[] {44, 54, 64, 74}) {
 			for (int i = 0; i < 8 && t.getEndId() < end; i++) {
-				Tables.drag(h, t, true);
+				dragRows(h, true);
 				Host.until(() -> t.getEndId() >= end, 500);
 			}
 			assertEquals(end, t.getEndId());
 		}
-		assertEquals(all.subList(10, 75), Tables.column(t, 0));
+		assertEquals(all.subList(10, 75), column(t, 0));
 		assertFalse(t.hasMoreInfo());
-		Tables.drag(h, t, true);
+		dragRows(h, true);
 		Host.until(() -> false, 500);
-		assertEquals(all.subList(10, 75), Tables.column(t, 0));
+		assertEquals(all.subList(10, 75), column(t, 0));
 		// back to the top: the first page comes in above
 		for (int i = 0; i < 8 && t.getBeginId() > 0; i++) {
-			Tables.drag(h, t, false);
+			dragRows(h, false);
 			Host.until(() -> t.getBeginId() == 0, 500);
 		}
-		assertEquals(all.subList(0, 65), Tables.column(t, 0));
+		assertEquals(all.subList(0, 65), column(t, 0));
 	}
 
 	@Test
 	public void theListRefreshesItselfDuringTradingHoursOnly() {
 		at(10, 0);
-		Activity h = Tables.rankings();
+		Activity h = openRankings();
 		Globe.refreshListSelectId = 0;
 		Globe.setAllRefreshTime();
-		TableListControl t = Tables.of(h);
+		TableListControl t = view(h, TableListControl.class);
 		String[] first = t.getData().get(0);
 		String price = first[2];
 		first[2] = "";

@@ -1,16 +1,16 @@
 package com.melnero.gpad.view;
 
-import static com.melnero.gpad.view.StockScreens.*;
+import static com.melnero.gpad.view.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melnero.gpad.Globe;
+import com.melnero.gpad.WindowActivity;
 import com.melnero.gpad.ctrl.MinuteCtrl;
 import com.melnero.gpad.ctrl.MinuteWordsCtrl;
 import com.melnero.gpad.ui.component.MainMenuCtrl;
@@ -23,8 +23,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import quote.Market;
 import quote.Market.Instrument;
@@ -35,55 +33,60 @@ public class MinuteScreenTest {
 
 	@Test
 	public void aRankingRowOpensItsMinuteChartAndStepsThroughTheList() {
-		Activity home = Host.start();
+		Host.start();
 		Globe.isShownWarnInMin = false; // as a dispatcher answer asking for the sign-in offer leaves it
-		menu(home, MainMenuCtrl.MAIN_MENU_ZHANGDIE_INDEX);
-		HangqingListScreen list = await(HangqingListScreen.class);
+		tapMainMenu(MainMenuCtrl.MAIN_MENU_ZHANGDIE_INDEX);
+		HangqingListScreen list = awaitScreen(HangqingListScreen.class);
 		TableListControl table = view(list, TableListControl.class);
 		assertTrue(Host.until(() -> table.getCount() > 3, 10000));
 		List<String> codes = table.getExtraImportantDataByIndex(0);
-		tapRow(list, table, 2);
-		MinuteScreen m = await(MinuteScreen.class);
-		shows(m, stock(codes.get(2)));
+		tapRow(list, 2);
+		MinuteScreen m = awaitScreen(MinuteScreen.class);
+		shows(m, instrument(codes.get(2)));
 		// the sign-in offer of the first minute chart is a popup over the chart
-		PopupWindow login = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow login = latestPopupWindow();
 		assertTrue(login.isShowing() && login.getContentView().findViewById(R.id.regaccunt_et1) != null);
 		assertSame(m, Host.current());
 		login.dismiss();
-		assertEquals(codes.get(2), stored("STOCK_LATER").get(0));
+		assertEquals(codes.get(2), storedList("STOCK_LATER").get(0));
 
 		m.getFrameView().getLeftButtonInTurn(2).performClick(); // next
-		shows(m, stock(codes.get(3)));
+		shows(m, instrument(codes.get(3)));
 		m.getFrameView().getLeftButtonInTurn(1).performClick(); // previous
 		m.getFrameView().getLeftButtonInTurn(1).performClick();
-		shows(m, stock(codes.get(1)));
-		assertEquals(codes.get(1), stored("STOCK_LATER").get(0));
+		shows(m, instrument(codes.get(1)));
+		assertEquals(codes.get(1), storedList("STOCK_LATER").get(0));
 
 		TextView tip = m.findViewById(R.id.minuteLineTitleAddTipText);
 		m.findViewById(R.id.minuteLineTitleAddButton).performClick();
-		assertTrue(stored("STOCK_FREE").contains(codes.get(1)));
+		assertTrue(storedList("STOCK_FREE").contains(codes.get(1)));
 		assertEquals(m.getString(R.string.delMyStock), tip.getText().toString());
 		tip.performClick();
-		assertFalse(stored("STOCK_FREE").contains(codes.get(1)));
+		assertFalse(storedList("STOCK_FREE").contains(codes.get(1)));
 		assertEquals(m.getString(R.string.addMyStock), tip.getText().toString());
 	}
 
 	@Test
 	public void anIndexShowsHowItsMarketMoved() {
-		Activity home = Host.start();
-		search((com.melnero.gpad.WindowActivity) home, "399001").performItemClick(null, 0, 0);
-		MinuteScreen m = await(MinuteScreen.class);
-		Instrument index = stock("SZ399001");
-		shows(m, index);
+		Instrument index = instrument("SZ399001");
+		MinuteScreen m = openFromSearch(index);
 		int[] n = new int[3];
 		for (Instrument s : Host.quote().market().instruments.values()) {
 			if (s.type == 1 && s.code.startsWith("SZ")) {
 				n[s.last > s.prev ? 0 : s.last < s.prev ? 1 : 2]++;
 			}
 		}
-		String[] words = field(views(m, MinuteWordsCtrl.class).get(0), "sOneDetail");
-		assertEquals(price(index.last, index.dec), words[0]);
+		String[] words = field(view(m, MinuteWordsCtrl.class), "sOneDetail");
+		assertEquals(priceText(index.last, index.dec), words[0]);
 		assertEquals(n[0] + " " + n[1] + " " + n[2], words[12] + " " + words[13] + " " + words[14]);
+	}
+
+	/** The stock's minute chart, from the search of the first screen, once it shows the stock. */
+	static MinuteScreen openFromSearch(Instrument s) {
+		search((WindowActivity) Host.start(), s.code.substring(2)).performItemClick(null, 0, 0);
+		MinuteScreen m = awaitScreen(MinuteScreen.class);
+		shows(m, s);
+		return m;
 	}
 
 	/** Waits for the stock's minute chart and checks what it shows: the day's series, five levels and ticks. */
@@ -99,20 +102,20 @@ public class MinuteScreenTest {
 			assertEquals(Market.TIMES[i] + " " + s.price[i] + " " + s.avg[i] + " " + s.cumVol[i],
 					d[i][0] + " " + d[i][1] + " " + d[i][2] + " " + volumes[i]);
 		}
-		assertEquals(price(s.last, s.dec), ((TextView) m.findViewById(R.id.minuteLineTitleCurrentPriceText)).getText());
+		assertEquals(priceText(s.last, s.dec), ((TextView) m.findViewById(R.id.minuteLineTitleCurrentPriceText)).getText());
 		if (s.type == 0) {
 			return;
 		}
-		MinuteWordsCtrl words = views(m, MinuteWordsCtrl.class).get(0);
+		MinuteWordsCtrl words = view(m, MinuteWordsCtrl.class);
 		String[] levels = field(words, "sTwoDetail");
 		for (int i = 0; i < 10; i++) {
-			assertEquals(price(s.levels[i][0], s.dec) + " " + s.levels[i][1], levels[2 * i] + " " + levels[2 * i + 1]);
+			assertEquals(priceText(s.levels[i][0], s.dec) + " " + s.levels[i][1], levels[2 * i] + " " + levels[2 * i + 1]);
 		}
 		String[][] ticks = field(words, "sThreeDetail");
 		assertEquals(30, ticks.length);
 		for (int i = 0; i < 30; i++) {
 			int[] t = s.ticks.get(s.ticks.size() - 30 + i);
-			assertEquals(String.format("%02d:%02d ", t[0] / 10000, t[0] / 100 % 100) + price(t[1], s.dec) + " "
+			assertEquals(String.format("%02d:%02d ", t[0] / 10000, t[0] / 100 % 100) + priceText(t[1], s.dec) + " "
 					+ (t[2] == 0 ? "-" : t[2]), ticks[i][0] + " " + ticks[i][1] + " " + ticks[i][2]);
 		}
 	}

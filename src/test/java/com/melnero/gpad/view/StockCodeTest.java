@@ -1,6 +1,6 @@
 package com.melnero.gpad.view;
 
-import static com.melnero.gpad.view.StockScreens.*;
+import static com.melnero.gpad.view.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,30 +28,31 @@ public class StockCodeTest {
 
 	/** Opens the row of my stocks that holds this code; the list keeps the code as it was stored. */
 	private static void openMyStock(String code) {
-		store("STOCK_FREE", code, "SH600000");
-		menu(Host.start(), MainMenuCtrl.MAIN_MENU_MYSTOCK_INDEX);
-		HangqingListScreen list = await(HangqingListScreen.class);
+		storeList("STOCK_FREE", code, "SH600000");
+		Host.start();
+		tapMainMenu(MainMenuCtrl.MAIN_MENU_MYSTOCK_INDEX);
+		HangqingListScreen list = awaitScreen(HangqingListScreen.class);
 		TableListControl table = view(list, TableListControl.class);
 		assertTrue(Host.until(() -> table.getCount() == 2, 10000));
 		assertEquals(code, table.getExtraImportantDataByIndex(0).get(0));
-		tapRow(list, table, 0);
+		tapRow(list, 0);
 	}
 
 	@Test
 	public void aCodeTheServerDoesNotKnowIsSaidNotToExist() {
 		openMyStock("SH600999");
-		MinuteScreen m = await(MinuteScreen.class);
-		assertTrue(Host.until(() -> NO_SUCH_CODE.equals(alert()), 10000));
+		MinuteScreen m = awaitScreen(MinuteScreen.class);
+		assertTrue(Host.until(() -> NO_SUCH_CODE.equals(alertMessage()), 10000));
 		ShadowDialog.reset();
 		view(m, ScrollButton.class).performClick(); // the K-line chart says so too, and closes
-		assertTrue(Host.until(() -> NO_SUCH_CODE.equals(alert()), 10000));
-		await(HangqingListScreen.class);
+		assertTrue(Host.until(() -> NO_SUCH_CODE.equals(alertMessage()), 10000));
+		awaitScreen(HangqingListScreen.class);
 	}
 
 	@Test
 	public void aCodeWithoutItsMarketOffersTheStocksItNames() {
 		openMyStock("000001");
-		InquireListScreen pick = await(InquireListScreen.class);
+		InquireListScreen pick = awaitScreen(InquireListScreen.class);
 		ListView l = view(pick, ListView.class);
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < l.getAdapter().getCount(); i++) {
@@ -60,6 +61,6 @@ public class StockCodeTest {
 		}
 		assertEquals(List.of("SH000001 上证指数", "SZ000001 平安银行"), rows);
 		l.performItemClick(null, 1, 1);
-		MinuteScreenTest.shows(await(MinuteScreen.class), stock("SZ000001"));
+		MinuteScreenTest.shows(awaitScreen(MinuteScreen.class), instrument("SZ000001"));
 	}
 }

@@ -1,6 +1,6 @@
 package com.melnero.gpad.view;
 
-import static com.melnero.gpad.view.StockScreens.*;
+import static com.melnero.gpad.view.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -38,11 +38,11 @@ public class SymbolSearchTest {
 		ListView found = search(home, "zgsh");
 		assertEquals(want, rows(found));
 		found.performItemClick(null, 1, 1);
-		MinuteScreen m = await(MinuteScreen.class);
-		MinuteScreenTest.shows(m, stock("SH601088"));
+		MinuteScreen m = awaitScreen(MinuteScreen.class);
+		MinuteScreenTest.shows(m, instrument("SH601088"));
 
 		search(m, "gzmt").performItemClick(null, 0, 0);
-		MinuteScreenTest.shows(m, stock("SH600519"));
+		MinuteScreenTest.shows(m, instrument("SH600519"));
 		assertSame(m, Host.current());
 	}
 

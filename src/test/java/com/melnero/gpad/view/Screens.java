@@ -1,0 +1,369 @@
+package com.melnero.gpad.view;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.melnero.gpad.Globe;
+import com.melnero.gpad.WindowActivity;
+import com.melnero.gpad.net.StructRequest;
+import com.melnero.gpad.net.StructResponse;
+import com.melnero.gpad.rms.RmsAdapter;
+import com.melnero.gpad.ui.component.MainMenuCtrl;
+import com.melnero.gpad.ui.component.MainMenuToolBarButtonCtrl;
+import com.melnero.gpad.ui.component.TableListControl;
+import com.norvabex.gpad.Host;
+import com.norvabex.gpad.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Vector;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import quote.Market.Instrument;
+
+/**
+ * What the market tests do as a user: the main menu, the title bar, tabs, the tree, the quote table's header, rows and
+ * drags, popups and the search; and what they read: views, table cells, dialogs, the lists kept in RMS, the stand-in's data.
+ */
+final class Screens {
+	private Screens() {
+	}
+
+	/** The views of a class under a view, in layout order. */
+	static <T> List<T> views(View root, Class<T> c) {
+		List<T> out = new ArrayList<>();
+		if (c.isInstance(root)) {
+			out.add(c.cast(root));
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			out.addAll(views(((ViewGroup) root).getChildAt(i), c));
+		}
+		return out;
+	}
+
+	/** The first view of a class on an activity's screen, or null. */
+	static <T> T view(Activity a, Class<T> c) {
+		List<T> l = views(a.getWindow().getDecorView(), c);
+		return l.isEmpty() ? null : l.get(0);
+	}
+
+	/** The newest shown view of a class in any window (popups included), after the looper has turned. */
+	static <T extends View> T newestShownView(Class<T> c) {
+		Host.until(() -> true, 0);
+		List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			for (T v : views(roots.get(i), c)) {
+				if (v.isShown()) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The newest shown view of an id in any window. */
+	static <T extends View> T newestShownView(int id) {
+		Host.until(() -> true, 0);
+		List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			T v = roots.get(i).findViewById(id);
+			if (v != null && v.isShown()) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	/** A field an object keeps private (what a control draws, where a table takes touches). */
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object o, String name) {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(o);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		throw new IllegalStateException(name);
+	}
+
+	/** Waits for the newest screen to be one of this class. */
+	static <T extends Activity> T awaitScreen(Class<T> c) {
+		return awaitNextScreen(null, c);
+	}
+
+	/** Waits for a screen of this class that is not the given one to be the newest. */
+	static <T extends Activity> T awaitNextScreen(Activity before, Class<T> c) {
+		assertTrue(c.getSimpleName() + " shows", Host.until(() -> c.isInstance(Host.current()) && Host.current() != before, 10000));
+		return c.cast(Host.current());
+	}
+
+	/** Taps an item of the current screen's main menu (MainMenuCtrl.MAIN_MENU_*). */
+	static void tapMainMenu(int item) {
+		MainMenuCtrl m = Host.current().findViewById(R.id.main_menu_toolbar_ctrl);
+		((MainMenuToolBarButtonCtrl) m.getChildAt(item)).getImageview_button().performClick();
+	}
+
+	/** Taps an item of the 决策系统 menu (SubPadMenu). */
+	static void tapDecisionMenu(int item) {
+		tapMainMenu(MainMenuCtrl.MAIN_MENU_DECISION_SYSTEM_INDEX);
+		GridView g = newestShownView(GridView.class);
+		Host.until(() -> g.getChildCount() > item, 5000);
+		g.performItemClick(g.getChildAt(item), item, item);
+	}
+
+	/** Taps a right-hand title button of the current screen (0 search, 1 refresh, 2 the screen's own). */
+	static void tapTitleButton(int lastIndex) {
+		((WindowActivity) Host.current()).getFrameView().getRightButtonInUnTurn(lastIndex).performClick();
+		Host.until(() -> true, 0);
+	}
+
+	static String titleText(Activity a) {
+		return ((TextView) a.findViewById(R.id.middle_title_name_txt)).getText().toString();
+	}
+
+	/** Taps the tab of that text on a screen's row of tabs (HorizontalScrollButtonView). */
+	static void tapTab(Activity a, String text) {
+		for (Button b : views(a.getWindow().getDecorView(), Button.class)) {
+			if (text.equals(b.getText().toString())) {
+				b.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no tab " + text);
+	}
+
+	/** Presses back in the newest window (closes a popup). */
+	static void pressBack() {
+		List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
+		View top = roots.get(roots.size() - 1);
+		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Host.until(() -> true, 0);
+	}
+
+	static PopupWindow latestPopupWindow() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** The list of the newest popup window (the search, or a menu list). */
+	static ListView popupList() {
+		PopupWindow p = latestPopupWindow();
+		assertTrue(p.isShowing());
+		return views(p.getContentView(), ListView.class).get(0);
+	}
+
+	/** Picks an item of the menu list that pops up under a button. */
+	static void pickFromMenu(View button, int item) {
+		button.performClick();
+		popupList().performItemClick(null, item, item);
+	}
+
+	/** Opens the search of the title bar and types into it; returns the list of what it found. */
+	static ListView search(WindowActivity a, String key) {
+		a.getFrameView().getRightButtonInUnTurn(0).performClick();
+		((EditText) latestPopupWindow().getContentView().findViewById(R.id.edit_search_symbol)).setText(key);
+		return popupList();
+	}
+
+	/** The message of the newest alert dialog that shows, or null. */
+	static String alertMessage() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) {
+				return String.valueOf(shadowOf((AlertDialog) shown.get(i)).getMessage());
+			}
+		}
+		return null;
+	}
+
+	/** 涨跌排行 from the first screen, its first list shown and the tree opened. */
+	static Activity openRankings() {
+		Activity home = Host.start();
+		tapMainMenu(MainMenuCtrl.MAIN_MENU_ZHANGDIE_INDEX);
+		Host.until(() -> Host.current() != home, 5000);
+		Activity h = Host.current();
+		Host.until(() -> view(h, TableListControl.class).getDataLength() > 0, 10000);
+		h.findViewById(R.id.table_pad_treemenu_switch).performClick();
+		return h;
+	}
+
+	/** Taps the tree nodes of these titles in turn, waiting for a leaf's list; returns the table shown after the last. */
+	static TableListControl tapTreeNodes(Activity a, String... titles) {
+		ListView l = a.findViewById(R.id.table_pad_tree_menu);
+		TableListControl shown = null;
+		for (String title : titles) {
+			int i = treeNodeIndex(l, title);
+			l.performItemClick(null, i, i);
+			TableListControl t = view(a, TableListControl.class);
+			Host.until(() -> t.getDataLength() > 0, 5000);
+			shown = t;
+		}
+		return shown;
+	}
+
+	private static int treeNodeIndex(ListView l, String title) {
+		for (int i = 0; i < l.getAdapter().getCount(); i++) {
+			TextView v = l.getAdapter().getView(i, null, l).findViewById(R.id.tree_text);
+			if (v.getText().toString().trim().equals(title)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no tree node " + title);
+	}
+
+	/** The rows the screen's table shows once it holds that many. */
+	static List<String[]> awaitRows(Activity a, int count) {
+		TableListControl t = view(a, TableListControl.class);
+		Host.until(() -> t.getData().size() == count, 10000);
+		return new ArrayList<>(t.getData());
+	}
+
+	/** One column of the rows shown. */
+	static List<String> column(TableListControl t, int column) {
+		List<String> l = new ArrayList<>();
+		for (String[] r : t.getData()) {
+			l.add(r[column]);
+		}
+		return l;
+	}
+
+	/** The first cells of a row, joined with '|'. */
+	static String firstCellsOfRow(TableListControl t, int row, int cells) {
+		return String.join("|", Arrays.copyOf(t.getData().get(row), cells));
+	}
+
+	/** The cells of these columns of each row, joined with ' '. */
+	static List<String> joinColumns(List<String[]> rows, int... columns) {
+		List<String> l = new ArrayList<>();
+		for (String[] r : rows) {
+			String[] cells = new String[columns.length];
+			for (int i = 0; i < columns.length; i++) {
+				cells[i] = r[columns[i]];
+			}
+			l.add(String.join(" ", cells));
+		}
+		return l;
+	}
+
+	/** Taps the header of a column of the screen's table. */
+	static void tapColumnHeader(Activity a, int column) {
+		TableListControl t = view(a, TableListControl.class);
+		int x = 0;
+		int[] widths = field(t, "mColumnCellWidths");
+		for (int i = 0; i < column; i++) {
+			x += widths == null ? (int) field(t, "cellWidth") : widths[i];
+		}
+		int head = field(t, "headHeight");
+		tapTable(a, x + 10, head / 2);
+	}
+
+	/** Taps a row of the screen's table (0 the first shown), once a frame has shown (the table's scroller settles). */
+	static void tapRow(Activity a, int row) {
+		View d = a.getWindow().getDecorView();
+		d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888)));
+		TableListControl t = view(a, TableListControl.class);
+		int cell = field(t, "cellHeight"), head = field(t, "headHeight");
+		tapTable(a, 40, head + row * cell + cell / 2);
+		Host.until(() -> true, 0);
+	}
+
+	/** Drags the rows of the screen's table up (to see further down the list) or down, over most of its height. */
+	static void dragRows(Activity a, boolean up) {
+		TableListControl t = view(a, TableListControl.class);
+		int top = (int) field(t, "headHeight") + 10, bottom = t.getMyRect().getHeight() - 10;
+		int from = up ? bottom : top, to = up ? top : bottom;
+		touchTable(a, MotionEvent.ACTION_DOWN, 40, from);
+		for (int i = 1; i <= 10; i++) {
+			touchTable(a, MotionEvent.ACTION_MOVE, 40, from + (to - from) * i / 10);
+		}
+		touchTable(a, MotionEvent.ACTION_UP, 40, to);
+	}
+
+	private static void tapTable(Activity a, int x, int y) {
+		touchTable(a, MotionEvent.ACTION_DOWN, x, y);
+		touchTable(a, MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** A touch at a point of the screen's table, on the screen where the table takes it (its begin X and Y). */
+	private static void touchTable(Activity a, int action, int x, int y) {
+		TableListControl t = view(a, TableListControl.class);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, (int) field(t, "mBeginX") + x, (int) field(t, "mBeginY") + y, 0);
+		a.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** The instrument of the stand-in's market. */
+	static Instrument instrument(String code) {
+		return Host.quote().market().instruments.get(code);
+	}
+
+	/** The codes of a list of the data file as the table shows them, sorted by rise (over the settlement for futures), highest first. */
+	static List<String> codesByRise(int list) {
+		List<Instrument> l = Host.quote().market().list(list);
+		l.sort(Comparator.comparingLong((Instrument s) -> {
+			int base = s.prevSettle != 0 ? s.prevSettle : s.prev;
+			return (long) (s.last - base) * 1000000 / base;
+		}).reversed());
+		List<String> codes = new ArrayList<>();
+		for (Instrument s : l) {
+			codes.add(s.code.substring(2));
+		}
+		return codes;
+	}
+
+	/** A price as the screens write it. */
+	static String priceText(int price, int decimals) {
+		return String.format("%." + decimals + "f", price / Math.pow(10, decimals));
+	}
+
+	/** A new process: my stocks and recently viewed come from RMS only. */
+	static void clearStockListsInMemory() {
+		Globe.vecFreeStock = new Vector<>();
+		Globe.vecLaterStock = new Vector<>();
+	}
+
+	/** A code list kept in RMS (STOCK_FREE, STOCK_LATER), or null. */
+	static List<String> storedList(String key) {
+		RmsAdapter rms = new RmsAdapter(RuntimeEnvironment.getApplication());
+		byte[] b = rms.getByteArray(key);
+		rms.close();
+		return b == null ? null : new ArrayList<>(new StructResponse(b).readVector());
+	}
+
+	/** Keeps a code list in RMS, as an earlier session left it. */
+	static void storeList(String key, String... codes) {
+		StructRequest s = new StructRequest();
+		s.writeVector(new Vector<>(Arrays.asList(codes)));
+		RmsAdapter rms = new RmsAdapter(RuntimeEnvironment.getApplication());
+		rms.put(key, s.getBytes());
+		rms.close();
+	}
+}
