@@ -6,7 +6,8 @@
  * frame, in order, on persistent sockets; nothing is ever pushed. The dispatcher's answer (1000) names this
  * server as the quote server. Market answers are computed from stubs/data/market.txt (Market, Lists); the
  * quote-account login and registration are a plain sign-in stand-in: an ordinary account without permission
- * bits, unless a test calls grant(); the update flag of 1000 is 0 unless a test calls setUpdate(1). Any other
+ * bits, unless a test calls grant(); the update flag of 1000 is 0 unless a test calls setUpdate(1). The Guotai
+ * phone activation (1904) answers from the trade stand-in's phones (stubs/data/trade.txt). Any other
  * request type gets an empty sub-reply (type 0).
  */
 package quote;
@@ -40,6 +41,8 @@ public final class QuoteServer implements Closeable {
 	private final int port;
 	private final Market market;
 	private final Lists lists;
+	/** the trade stand-in's data file (trade.txt beside market.txt): the phones that 1904 activates */
+	private final Path tradeData;
 	private ServerSocket server;
 	private Thread acceptor;
 	private volatile Clock clock = Clock.systemDefaultZone();
@@ -55,6 +58,7 @@ public final class QuoteServer implements Closeable {
 
 	public QuoteServer(int port, Path data) throws IOException {
 		this.port = port;
+		this.tradeData = data.resolveSibling("trade.txt");
 		this.market = new Market(data);
 		this.lists = new Lists(market);
 	}
@@ -272,6 +276,7 @@ public final class QuoteServer implements Closeable {
 		case 2903: return new Out().u8(0).bytes();
 		case 2904: return register(in);
 		case 2910: return new Out().i32(0).i32(1).bytes();
+		case 1904: return activation(in);
 		case 2939: case 2940: case 2204: case 2206: case 2941: case 2942: case 2944: case 2957: case 2958:
 		case 2310: case 2311: case 2312: case 2315:
 			String code = in.str();
@@ -410,6 +415,26 @@ public final class QuoteServer implements Closeable {
 			o.i64(0);
 		}
 		return o.i64(ok ? permissions : 0).u16(0).u16(0).bytes();
+	}
+
+	/**
+	 * 1904, the Guotai activation (a QuotePack over HTTP; TradeManager.responseMobileActiveCodeGuotaiMode reads it):
+	 * str phone → u8 ok, str the phone's comm password, or why not. The phones are the trade stand-in's, read from
+	 * its data file through trade.Accounts; the broker's SMS goes to the log.
+	 */
+	private byte[] activation(In in) {
+		String phone = in.str();
+		java.util.Map<String, String> ph;
+		try {
+			ph = trade.Accounts.load(tradeData, market).find("phone", "no", phone);
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+		if (ph == null) {
+			return new Out().u8(0).str("该手机号码未登记").bytes();
+		}
+		System.out.println("quote SMS to " + phone + ": 您的手机通信密码为 " + ph.get("comm"));
+		return new Out().u8(1).str(ph.get("comm")).bytes();
 	}
 
 	/** 2904 registration check (i32 code, phone): sign 0, the phone's user id, the granted bits, no end dates. */

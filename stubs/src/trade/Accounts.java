@@ -1,7 +1,7 @@
 // Part of the trade server stand-in (a stand-in for the broker's trade server, which can't be had here): the
 // accounts read from stubs/data/trade.txt, and all that the sessions change in them: cash, positions, orders and
 // their fills against the last price of the quote stand-in's own market (quote.Market), deals, cash flow, bank
-// transfers, self stocks and passwords.
+// transfers, money between the account's own capital accounts, self stocks and passwords.
 // Every record is a map; keys made only of digits are wire fields (DataHolder tags) and go into reply rows as they are.
 package trade;
 
@@ -392,5 +392,68 @@ public class Accounts {
 		return add("transfer", "account", acct.get("no"), "1045", today(), "1186", bankCode, "1028", currency,
 				"1191", today() + " " + now(), "1187", bank.get("name"), "1083", biz, "1192", money(a), "1195", "成功",
 				"1196", "流水号" + no);
+	}
+
+	// ---- the account's capital accounts (资金账号): its own cash per currency (the main ones), and others (capacct) ----
+
+	/** the capital accounts of the account, main ones first: its cash records, then its capacct records */
+	public List<Map<String, String>> capitals(Map<String, String> acct) {
+		List<Map<String, String>> l = select("cash", "account", acct.get("no"));
+		l.addAll(select("capacct", "account", acct.get("no")));
+		return l;
+	}
+
+	/** a capital account's number: its own, or for a main one the account's */
+	public static String capitalNo(Map<String, String> acct, Map<String, String> capital) {
+		return capital.getOrDefault("no", acct.get("no"));
+	}
+
+	/** the bank a capital account deposits with: its bank code's, for a main one the account's bank of the currency */
+	public Map<String, String> depositBank(Map<String, String> acct, Map<String, String> capital) {
+		for (Map<String, String> b : select("bank", "account", acct.get("no"))) {
+			if (capital.get("bank") != null ? b.get("code").equals(capital.get("bank"))
+					: b.get("currency").equals(capital.get("currency"))) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/** the capital password, where the account's login reply asks for one (1563 = 1) */
+	public static void checkCapitalPassword(Map<String, String> acct, String capitalPwd) {
+		if ("1".equals(acct.get("1563")) && !acct.get("capital").equals(capitalPwd)) {
+			refuse("资金密码错误");
+		}
+	}
+
+	/** moves money from one capital account of the account to another of the same currency (资金调拨, 归集) */
+	public Map<String, String> allot(Map<String, String> acct, String out, String in, String currency, double amount) {
+		Map<String, String> from = null, to = null;
+		for (Map<String, String> c : capitals(acct)) {
+			if (c.get("currency").equals(currency)) {
+				from = capitalNo(acct, c).equals(out) ? c : from;
+				to = capitalNo(acct, c).equals(in) ? c : to;
+			}
+		}
+		if (from == null || to == null || from == to) {
+			refuse("资金账号无效");
+		}
+		if (amount <= 0) {
+			refuse("调拨金额无效");
+		}
+		if (amount > available(from) + 0.001) {
+			refuse("转出账号可用资金不足");
+		}
+		from.put("balance", money(num(from, "balance") - amount));
+		to.put("balance", money(num(to, "balance") + amount));
+		for (Map<String, String> c : List.of(from, to)) {
+			if (!c.containsKey("no")) {
+				flow(acct, currency, c == from ? "资金调出" : "资金调入", c == from ? -amount : amount);
+			}
+		}
+		Map<String, String> fb = depositBank(acct, from), tb = depositBank(acct, to);
+		return add("allot", "account", acct.get("no"), "1045", today(), "1046", now(), "1028", currency,
+				"1221", next(), "1080", money(amount), "1405", out, "1406", in,
+				"1409", fb == null ? "" : fb.get("name"), "1410", tb == null ? "" : tb.get("name"));
 	}
 }

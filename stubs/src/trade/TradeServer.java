@@ -430,6 +430,51 @@ public class TradeServer implements Closeable {
 					q.getString("1023"));
 			return rows(r, q, l);
 		}
+		// ---- money between the account's own capital accounts (CapitalTransferLayout and its history panes) ----
+		case "12092": { // the capital accounts: 1017 number, 1415 main (1) or not, balances, the bank it deposits with
+			List<Map<String, String>> l = new ArrayList<>();
+			for (Map<String, String> c : accounts.capitals(a)) {
+				Map<String, String> b = accounts.depositBank(a, c), row = new LinkedHashMap<>();
+				row.put("1186", b == null ? "" : b.get("code"));
+				row.put("1187", b == null ? "" : b.get("name"));
+				row.put("1028", c.get("currency"));
+				row.put("1017", Accounts.capitalNo(a, c));
+				row.put("1077", money(num(c, "balance")));
+				row.put("1078", money(Accounts.available(c)));
+				row.put("1079", money(Accounts.available(c)));
+				row.put("1415", c.containsKey("no") ? "0" : "1");
+				l.add(row);
+			}
+			return rows(r, q, l);
+		}
+		case "12094": // allocate: 1405 out, 1406 in, 1028 currency, 1192 amount
+			Accounts.checkCapitalPassword(a, q.getString("1031"));
+			accounts.allot(a, q.getString("1405"), q.getString("1406"), q.getString("1028"),
+					Accounts.parse(q.getString("1192")));
+			return r.setString(0, "1208", "资金调拨成功");
+		case "12100": { // merge: all available money of the other capital accounts in the currency into 1406
+			Accounts.checkCapitalPassword(a, q.getString("1031"));
+			double sum = 0;
+			for (Map<String, String> c : accounts.capitals(a)) {
+				String from = Accounts.capitalNo(a, c);
+				if (c.get("currency").equals(q.getString("1028")) && !from.equals(q.getString("1406"))
+						&& Accounts.available(c) > 0) {
+					sum += Accounts.available(c);
+					accounts.allot(a, from, q.getString("1406"), c.get("currency"), Accounts.available(c));
+				}
+			}
+			if (sum == 0) {
+				refuse("没有可归集的资金");
+			}
+			return r.setString(0, "1208", "资金归集成功，共归集 " + money(sum));
+		}
+		case "12098": // today's and (12096) history allotments; currency 9 or none: all
+		case "12096": {
+			String cur = "9".equals(q.getString("1028")) ? "" : q.getString("1028");
+			boolean today = func.equals("12098");
+			return rows(r, q, mine("allot", no, "1028", cur, "1045", today ? Accounts.today() : q.getString("1022"),
+					today ? Accounts.today() : q.getString("1023")));
+		}
 		}
 		refuse("暂不支持该业务 (" + func + ")");
 		return null;
@@ -451,7 +496,8 @@ public class TradeServer implements Closeable {
 		logins.put(token, a);
 		r.setString(0, "21010", token).setString(0, "1207", "0").setString(0, "1005", a.get("branch"))
 				.setString(0, "1016", a.get("no")).setString(0, "1017", a.get("no")).setString(0, "1215", Accounts.today())
-				.setString(0, "1216", LocalTime.now().format(DateTimeFormatter.ofPattern("HHmmss")));
+				.setString(0, "1216", LocalTime.now().format(DateTimeFormatter.ofPattern("HHmmss")))
+				.setString(0, "1460", empty(a.get("auth")) ? "1" : "0"); // 1: no auth passphrase yet, register one
 		for (Map.Entry<String, String> e : a.entrySet()) {
 			if (isTag(e.getKey())) {
 				r.setString(0, e.getKey(), e.getValue());

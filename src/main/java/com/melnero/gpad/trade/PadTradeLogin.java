@@ -199,6 +199,7 @@ public class PadTradeLogin extends TradeBaseActivity {
 					if (mShanghaiModeLogin) {
 					} else if (mDongFangModeLogin) {
 					} else if (mDongxingModeLogin) {
+						getTradeManager().requestClientVerification(mAccount, mAccountPwd, mAccountType, mDepart, 1111, true, mUserVerifyCode, "5", mUserVerifyCode);
 					} else if (mShanxiModeLogin) {
 					}
 				}
