@@ -306,6 +306,12 @@ public class TradeServer implements Closeable {
 		}
 		String no = a.get("no");
 		accounts.match(a);
+		// ---- issue 10 C: share transfer, warrants and the boards (Products); margin trading (Margin) ----
+		DataHolder other = Products.reply(func, q, r, a, accounts);
+		other = other != null ? other : Margin.reply(func, q, r, a, accounts, this);
+		if (other != null) {
+			return other;
+		}
 		switch (func) {
 		case "11154":
 			return rows(r, q, tags(accounts.select("holder", "account", no), "type", "1021", "no", "1019", "main", "1394"));
@@ -441,7 +447,7 @@ public class TradeServer implements Closeable {
 		if ("5".equals(q.getString("1332")) && !empty(a.get("auth")) && !a.get("auth").equals(q.getString("1324"))) {
 			refuse("认证口令错误");
 		}
-		if ("1".equals(q.getString("1552")) && accounts.find("credit", "account", a.get("no")) == null) {
+		if ("1".equals(q.getString("1552")) && accounts.find("credit", "no", a.get("no")) == null) {
 			refuse("该账号没有信用账户");
 		}
 		if (!phones(a).contains(phone != null ? phone : q.getString("1203"))) {
@@ -526,7 +532,7 @@ public class TradeServer implements Closeable {
 	}
 
 	/** positions as 11147 rows, those with shares only, filtered by code and holder account when given */
-	private List<Map<String, String>> positions(Map<String, String> a, String code, String holder) {
+	List<Map<String, String>> positions(Map<String, String> a, String code, String holder) {
 		List<Map<String, String>> l = new ArrayList<>();
 		for (Map<String, String> p : accounts.select("position", "account", a.get("no"))) {
 			String c = p.get("code");
@@ -555,7 +561,7 @@ public class TradeServer implements Closeable {
 	}
 
 	/** the account's records of a kind, where key equals value (if given) and dateKey lies in [from, to] (if given) */
-	private List<Map<String, String>> mine(String kind, String no, String key, String value, String dateKey,
+	List<Map<String, String>> mine(String kind, String no, String key, String value, String dateKey,
 			String from, String to) {
 		List<Map<String, String>> l = accounts.select(kind, "account", no);
 		l.removeIf(x -> !empty(value) && !value.equals(x.get(key))
@@ -565,7 +571,7 @@ public class TradeServer implements Closeable {
 	}
 
 	/** records renamed to wire fields: tags(list, "name", "1296", ...) */
-	private static List<Map<String, String>> tags(List<Map<String, String>> recs, String... names) {
+	static List<Map<String, String>> tags(List<Map<String, String>> recs, String... names) {
 		List<Map<String, String>> l = new ArrayList<>();
 		for (Map<String, String> x : recs) {
 			Map<String, String> row = new LinkedHashMap<>();
@@ -578,7 +584,7 @@ public class TradeServer implements Closeable {
 	}
 
 	/** a page of records as rows (start 1206, count 1277; all when 0), their total in the head's 1289 */
-	private static DataHolder rows(DataHolder r, DataHolder q, List<Map<String, String>> l) {
+	static DataHolder rows(DataHolder r, DataHolder q, List<Map<String, String>> l) {
 		int start = Math.max(0, q.getInt("1206")), n = q.getInt("1277") > 0 ? q.getInt("1277") : l.size();
 		r.setInt("1289", l.size());
 		for (int i = start; i < l.size() && i < start + n; i++) {

@@ -129,22 +129,58 @@ public final class Host {
 		return current();
 	}
 
-	/** Logs in to trading with the test account of stubs/data/trade.txt; see tradeLogin(5). */
+	/** Logs in to trading with the test account of stubs/data/trade.txt; see tradeLogin(6). */
 	public static Activity tradeLogin() {
 		return tradeLogin("13800138000", "888888", "深圳福田营业部", "10086001", "123456");
 	}
 
-	/**
-	 * Logs in to trading as a user does, from a screen with the main menu: 我要炒股, then on PadMobileLogin the phone
-	 * and comm password (unless the stored ones sign in by themselves), on PadTradeLoginCenterNew the branch by its
-	 * name when the screen asks for one (PadTradeDepartmentPicker, each region tried), the account, trade password and
-	 * the captcha the screen shows. Returns the screen the login ends on: TradeMainMenuFrame, or the login screen
-	 * with the stand-in's refusal in a toast.
-	 */
+	/** Logs in to margin trading (the option menu's 融资融券) with the test credit account; see tradeLogin(6). */
+	public static Activity marginLogin() {
+		return tradeLogin(1, "13800138000", "888888", "深圳福田营业部", "10086009", "123456");
+	}
+
+	/** Taps 我要炒股 on the current screen and, when the trade option menu shows, its item (0 A-share, 1 margin). */
+	public static Activity tradeEntry(int option) {
+		menu(com.melnero.gpad.ui.component.MainMenuCtrl.MAIN_MENU_TRADE_INDEX);
+		if (popup() != null && popup().findViewById(R.id.gridview) != null) {
+			((android.widget.GridView) popup().findViewById(R.id.gridview)).performItemClick(null, option, option);
+			until(() -> false, 300);
+		}
+		return current();
+	}
+
+	/** tradeLogin(6) with the option menu's A-share item */
 	public static Activity tradeLogin(String phone, String commPassword, String branch, String account, String password) {
+		return tradeLogin(0, phone, commPassword, branch, account, password);
+	}
+
+	/**
+	 * Logs in to trading as a user does, from a screen with the main menu (or from the phone screen left showing):
+	 * 我要炒股 and the trade option menu's item (0 A-share, 1 margin); on this device's first use the activation
+	 * screen with the phone and comm password, then 我要炒股 again; on PadMobileLogin the phone and comm password
+	 * (unless the stored ones sign in by themselves), on PadTradeLoginCenterNew the branch by its name when the screen
+	 * asks for one (PadTradeDepartmentPicker, each region tried), the account, trade password and the captcha the
+	 * screen shows. Returns the screen the login ends on: TradeMainMenuFrame (FinancingSecuritiesFrame), or the
+	 * phone or login screen with the stand-in's refusal in a toast.
+	 */
+	public static Activity tradeLogin(int option, String phone, String commPassword, String branch, String account, String password) {
 		List<android.widget.Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 		int shown = toasts.size();
-		menu(com.melnero.gpad.ui.component.MainMenuCtrl.MAIN_MENU_TRADE_INDEX);
+		if (!(current() instanceof com.melnero.gpad.trade.PadMobileLogin)) {
+			tradeEntry(option);
+		}
+		if (current() instanceof com.melnero.gpad.trade.PadMobileLoginInit) {
+			int before = toasts.size();
+			type(R.id.ml_phone, phone);
+			type(R.id.ml_password, commPassword);
+			current().findViewById(R.id.confirm_btn).performClick();
+			until(() -> current() instanceof com.melnero.gpad.view.HomePageScreen || toasts.size() > before + 1, 10000);
+			if (!(current() instanceof com.melnero.gpad.view.HomePageScreen)) {
+				return current();
+			}
+			shown = toasts.size();
+			tradeEntry(option);
+		}
 		if (current() instanceof com.melnero.gpad.trade.PadMobileLogin
 				&& ((android.widget.TextView) current().findViewById(R.id.ml_password)).getText().length() == 0) {
 			shown = toasts.size();

@@ -328,6 +328,7 @@ public class FinancingSecuritiesFrame extends TradeMainMenuFrame{
 		case 11100:
 		case 11101:
 		case 12027:
+		case 12124:
 		case 12125:
 		case 12135:
 		case 12137:

@@ -78,8 +78,7 @@ public class TradeLoginTest {
 		Activity a = Host.tradeLogin("13800138000", "111111", "深圳福田营业部", "10086001", "123456");
 		assertTrue(a instanceof PadMobileLogin); // the handshake's key check fails on the client
 		assertEquals("手机号或手机密码验证失败。", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, comm());
-		a.findViewById(R.id.tuichu).performClick();
+		assertEquals(null, comm()); // the first use's activation screen stays for another try
 
 		a = Host.tradeLogin("13800138000", "888888", "上海浦东营业部", "10086001", "123456");
 		assertEquals("该账号不属于所选营业部", ShadowToast.getTextOfLatestToast());

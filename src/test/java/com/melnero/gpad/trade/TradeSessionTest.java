@@ -91,7 +91,7 @@ public class TradeSessionTest {
 		Host.until(() -> Host.current() instanceof HomePageScreen, 3000);
 		assertFalse(TradeHelper.hasLogined());
 		assertEquals(TradeMonitorService.class.getName(), stoppedService());
-		Host.menu(MainMenuCtrl.MAIN_MENU_TRADE_INDEX); // the sign-in starts over
+		Host.tradeEntry(0); // the sign-in starts over
 		assertTrue(Host.until(() -> Host.current() instanceof PadTradeLoginCenterNew, 5000));
 	}
 
@@ -112,7 +112,7 @@ public class TradeSessionTest {
 		lastTouch(app, 4 * 60); // four of the five minutes
 		Host.until(() -> false, 2500); // the service looks once a second
 		assertTrue(TradeHelper.hasLogined());
-		lastTouch(app, 5 * 60 + 1); // and not the ten the login read from trade_comm
+		lastTouch(app, 5 * 60 + 1); // and not the thirty the activation stored in trade_comm
 		Host.until(() -> Host.current() instanceof ProtectionActivity && Host.alert() != null, 5000);
 		assertEquals("　　超时保护，已自动退出委托。", Host.message());
 		assertFalse(TradeHelper.hasLogined());
