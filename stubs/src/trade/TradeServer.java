@@ -306,6 +306,10 @@ public class TradeServer implements Closeable {
 		}
 		String no = a.get("no");
 		accounts.match(a);
+		DataHolder funds = Funds.reply(accounts, func, q, r, a); // issue 10: funds, the money fund, new stocks
+		if (funds != null) {
+			return funds;
+		}
 		switch (func) {
 		case "11154":
 			return rows(r, q, tags(accounts.select("holder", "account", no), "type", "1021", "no", "1019", "main", "1394"));
@@ -578,7 +582,7 @@ public class TradeServer implements Closeable {
 	}
 
 	/** a page of records as rows (start 1206, count 1277; all when 0), their total in the head's 1289 */
-	private static DataHolder rows(DataHolder r, DataHolder q, List<Map<String, String>> l) {
+	static DataHolder rows(DataHolder r, DataHolder q, List<Map<String, String>> l) {
 		int start = Math.max(0, q.getInt("1206")), n = q.getInt("1277") > 0 ? q.getInt("1277") : l.size();
 		r.setInt("1289", l.size());
 		for (int i = start; i < l.size() && i < start + n; i++) {

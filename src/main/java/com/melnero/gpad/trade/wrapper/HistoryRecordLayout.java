@@ -500,7 +500,7 @@ public class HistoryRecordLayout extends BizBaseLayout implements DatePickerDial
 			}
 
 			mTable.invalidate();
-		} else if (message.what == 11115 || message.what == 11903 || message.what == 12137) {
+		} else if (message.what == 11115 || message.what == 11903 || message.what == 12137 || message.what == 12349) {
 			mOrderCancelled = true;
 			confirmOrderCancelledResult((String) message.obj);
 		}else if(message.what == 12183){
@@ -602,15 +602,16 @@ public class HistoryRecordLayout extends BizBaseLayout implements DatePickerDial
 			}
 			if (paramsData != null) {
 				if (paramsData.length > 4) {
-					((TradeMainMenuFrame) mContext).loadToPurchaseNewStock(new StkPurchasableInfo(paramsData[0], paramsData[1], paramsData[2], paramsData[3]));
+					((TradeMainMenuFrame) mContext).loadToPurchaseNewStock(new StkPurchasableInfo(paramsData[1], paramsData[0], paramsData[2], paramsData[6]));
 				}
 			}
 		} else if (mTransactionType == 404) {
 			Vector<String> importantData = mTable.getExtraImportantDataByIndex(0);
 			if (selectIndex < importantData.size()) {
 				data = ImportantData.decode(importantData.get(selectIndex));
+				mCurrentSelOrderIndex = selectIndex;
 				mOrderCancelled = false;
-				new ConfirmDialog(mContext, mTransactionType, data[0], data[1], data[3]);
+				new ConfirmDialog(mContext, mTransactionType, data[0], data[1], data[2]);
 			}
 		}
 	}

@@ -285,7 +285,7 @@ public class NewStocksSubscribe extends BizBaseLayout {
 			String price = order.getLastClosingPrice();
 			mSubscribePriceEt.setText(price);
 			
-			if (TradeHelper.getTradeStatue().equals(TradeHelper.TradeStatue.TRADE_STAND_ALONE_FIN_SECURITIES)) {
+			if (!TradeHelper.getTradeStatue().equals(TradeHelper.TradeStatue.TRADE_STAND_ALONE_FIN_SECURITIES)) {
 				mContext.getTradeManager().requestCapitalInfo(0);
 			} else {
 				mContext.getTradeManager().requestFinSecuritiesCapitalInfo();
