@@ -306,8 +306,10 @@ public class TradeServer implements Closeable {
 		}
 		String no = a.get("no");
 		accounts.match(a);
-		// ---- issue 10 C: share transfer, warrants and the boards (Products); margin trading (Margin) ----
-		DataHolder other = Products.reply(func, q, r, a, accounts);
+		// ---- issue 10: funds, the money fund, new stocks (Funds); share transfer, warrants and the boards (Products);
+		// margin trading (Margin) ----
+		DataHolder other = Funds.reply(accounts, func, q, r, a);
+		other = other != null ? other : Products.reply(func, q, r, a, accounts);
 		other = other != null ? other : Margin.reply(func, q, r, a, accounts, this);
 		if (other != null) {
 			return other;
