@@ -1,7 +1,7 @@
 /*
  * Stand-in for the broker's quote server, which can't be had here: its list answers. Each list is the
  * instruments of the data file that carry the list id, sorted by the requested field and direction and paged;
- * also the code table, the futures tree and the fund, RMB and flash-bar lists. Layouts as the client parsers read them.
+ * also the code table, the futures tree and the fund and flash-bar lists. Layouts as the client parsers read them.
  */
 package quote;
 
