@@ -5,6 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.melnero.gpad.ui.component.TableListControl;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -108,7 +115,7 @@ public final class Host {
 		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
 	}
 
-	/** The root view of the newest PopupWindow that is showing (SettingView, the sub menus), or null. */
+	/** The root view of the newest PopupWindow that is showing (SettingView, the sub menus, the search), or null. */
 	public static android.view.View popup() {
 		android.view.WindowManagerGlobal g = android.view.WindowManagerGlobal.getInstance();
 		String[] names = g.getViewRootNames();
@@ -119,6 +126,22 @@ public final class Host {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The PopupWindow shown last, even when it has been dismissed since (for dismiss() and isShowing()), or null; unlike
+	 * popup(), which gives only a window that is showing.
+	 */
+	public static PopupWindow latestPopupWindow() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Taps the search button of the current screen's title bar and types into its popup; returns the list of what it found. */
+	public static ListView search(String typed) {
+		current().findViewById(R.id.search_button).performClick();
+		View box = popup();
+		((TextView) box.findViewById(R.id.edit_search_symbol)).setText(typed);
+		return box.findViewById(R.id.simple_list_view);
 	}
 
 	/** Taps an item of the main menu (MainMenuCtrl.MAIN_MENU_*) of the current screen; returns the screen it leads to. */
@@ -181,8 +204,7 @@ public final class Host {
 			shown = toasts.size();
 			tradeEntry(option);
 		}
-		if (current() instanceof com.melnero.gpad.trade.PadMobileLogin
-				&& ((android.widget.TextView) current().findViewById(R.id.ml_password)).getText().length() == 0) {
+		if (current() instanceof com.melnero.gpad.trade.PadMobileLogin && text(R.id.ml_password).isEmpty()) {
 			shown = toasts.size();
 			type(R.id.ml_phone, phone);
 			type(R.id.ml_password, commPassword);
@@ -217,7 +239,7 @@ public final class Host {
 		}
 		type(R.id.et_account, account);
 		type(R.id.tf_et_password, password);
-		type(R.id.et_pwd_confirm, ((android.widget.TextView) current().findViewById(R.id.tf_pwd_confirm_random)).getText().toString());
+		type(R.id.et_pwd_confirm, text(R.id.tf_pwd_confirm_random));
 		current().findViewById(R.id.login_btn).performClick();
 		int asked = toasts.size();
 		until(() -> !(current() instanceof com.melnero.gpad.trade.PadTradeLoginCenterNew) || toasts.size() > asked, 10000);
@@ -229,33 +251,83 @@ public final class Host {
 	 * pane): tradeMenu("查询", "历史委托"). Returns the screen.
 	 */
 	public static Activity tradeMenu(String... titles) {
-		android.widget.ListView tree = current().findViewById(R.id.table_pad_tree_menu);
+		ListView tree = current().findViewById(R.id.table_pad_tree_menu);
 		for (String t : titles) {
-			int i = 0;
-			while (!((android.widget.TextView) tree.getAdapter().getView(i, null, tree).findViewById(R.id.tree_text))
-					.getText().toString().equals(t)) {
-				if (++i == tree.getAdapter().getCount()) {
-					throw new IllegalStateException("no item " + t + " in the trade menu");
-				}
-			}
+			int i = treeNodeIndex(tree, t);
 			tree.performItemClick(null, i, i);
 			until(() -> false, 100);
 		}
 		return current();
 	}
 
-	/** The first TableListControl in a view tree, or null. */
-	public static com.melnero.gpad.ui.component.TableListControl table(android.view.View v) {
-		if (v instanceof com.melnero.gpad.ui.component.TableListControl) {
-			return (com.melnero.gpad.ui.component.TableListControl) v;
-		}
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			com.melnero.gpad.ui.component.TableListControl t = table(((android.view.ViewGroup) v).getChildAt(i));
-			if (t != null) {
-				return t;
+	/** The position of the node of this title (spaces around it aside) in a screen's tree menu (R.id.table_pad_tree_menu). */
+	public static int treeNodeIndex(ListView tree, String title) {
+		for (int i = 0; i < tree.getAdapter().getCount(); i++) {
+			if (text(tree.getAdapter().getView(i, null, tree), R.id.tree_text).trim().equals(title)) {
+				return i;
 			}
 		}
-		return null;
+		throw new AssertionError("no tree node " + title);
+	}
+
+	/** The views of a class under a view, in layout order. */
+	public static <T> List<T> views(View root, Class<T> c) {
+		List<T> out = new ArrayList<>();
+		if (c.isInstance(root)) {
+			out.add(c.cast(root));
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			out.addAll(views(((ViewGroup) root).getChildAt(i), c));
+		}
+		return out;
+	}
+
+	/** The first view of a class under a view, or null. */
+	public static <T> T view(View root, Class<T> c) {
+		List<T> l = views(root, c);
+		return l.isEmpty() ? null : l.get(0);
+	}
+
+	/** The first view of a class on an activity's screen, or null. */
+	public static <T> T view(Activity a, Class<T> c) {
+		return view(a.getWindow().getDecorView(), c);
+	}
+
+	/** The first TableListControl of the current screen, or null. */
+	public static TableListControl table() {
+		return view(current(), TableListControl.class);
+	}
+
+	/** One column of the rows shown. */
+	public static List<String> column(TableListControl t, int column) {
+		List<String> l = new ArrayList<>();
+		for (String[] r : t.getData()) {
+			l.add(r[column]);
+		}
+		return l;
+	}
+
+	/** The cells of these columns of each row, joined with ' '. */
+	public static List<String> joinColumns(List<String[]> rows, int... columns) {
+		List<String> l = new ArrayList<>();
+		for (String[] r : rows) {
+			String[] cells = new String[columns.length];
+			for (int i = 0; i < columns.length; i++) {
+				cells[i] = r[columns[i]];
+			}
+			l.add(String.join(" ", cells));
+		}
+		return l;
+	}
+
+	/** The text of a TextView of the current screen. */
+	public static String text(int id) {
+		return text(current().getWindow().getDecorView(), id);
+	}
+
+	/** The text of a TextView under a view. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/**
@@ -263,13 +335,13 @@ public final class Host {
 	 * onTouchEvent, where the screens pass touches on to their tables. A second passes first, as between a user's taps
 	 * (TradeMainMenuFrame drops taps closer than that), and the table gets the scroll update each drawn frame gives it.
 	 */
-	public static void tapRow(com.melnero.gpad.ui.component.TableListControl t, int row) {
+	public static void tapRow(TableListControl t, int row) {
 		until(() -> false, 1000);
 		t.computeScroll();
 		int cell = field(t, "cellHeight");
 		com.melnero.gpad.Rectangle r = t.getMyRect();
-		float x = field(t, "mBeginX") + r.getX() + 1;
-		float y = field(t, "mBeginY") + r.getY() + field(t, "headHeight") + cell * row + cell / 2f;
+		float x = (int) field(t, "mBeginX") + r.getX() + 1;
+		float y = (int) field(t, "mBeginY") + r.getY() + (int) field(t, "headHeight") + cell * row + cell / 2f;
 		long now = android.os.SystemClock.uptimeMillis();
 		current().onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
 		current().onTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
@@ -280,10 +352,10 @@ public final class Host {
 	 * Drags a TableListControl up by a number of rows with a finger, in strokes that stay on the table (down, moves of
 	 * half a row, up), touching as tapRow does; past the last row the table asks its screen for the next page.
 	 */
-	public static void dragRows(com.melnero.gpad.ui.component.TableListControl t, int rows) {
+	public static void dragRows(TableListControl t, int rows) {
 		int cell = field(t, "cellHeight");
 		com.melnero.gpad.Rectangle r = t.getMyRect();
-		float x = field(t, "mBeginX") + r.getX() + 1, y = field(t, "mBeginY") + r.getY() + r.getHeight() - cell / 2f;
+		float x = (int) field(t, "mBeginX") + r.getX() + 1, y = (int) field(t, "mBeginY") + r.getY() + r.getHeight() - cell / 2f;
 		for (int left = rows, n; left > 0; left -= n) {
 			n = Math.min(left, r.getHeight() / cell - 2);
 			until(() -> false, 300);
@@ -298,14 +370,21 @@ public final class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static int field(Object o, String name) {
-		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.getInt(o);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
+	/** A field an object keeps private, declared in its class or a superclass (what a control draws, where a table takes touches). */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object o, String name) {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(o);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
 		}
+		throw new IllegalStateException(name);
 	}
 
 	/** Types text into an EditText of the current screen. */

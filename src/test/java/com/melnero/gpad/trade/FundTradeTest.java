@@ -1,5 +1,7 @@
 package com.melnero.gpad.trade;
 
+import static com.melnero.gpad.trade.TradePanes.*;
+import static com.norvabex.gpad.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,10 +12,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.melnero.gpad.trade.n.TradeHelper;
-import com.melnero.gpad.ui.component.TableListControl;
 import com.norvabex.gpad.Host;
 import com.norvabex.gpad.R;
 
@@ -29,8 +29,6 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FundTradeTest {
 
-	static final String OK = "委托请求提交成功。合同号为：";
-
 	@Test
 	public void fundInfoSubscribePurchaseAndShares() {
 		Host.start();
@@ -39,9 +37,9 @@ public class FundTradeTest {
 		Host.until(() -> rows().length == 3, 5000);
 		assertEquals("[519002, 示例稳健债券, 1, 1, 1.0000, 示例基金管理公司, 1, 800000000]", Arrays.toString(rows()[1]));
 		Host.tradeMenu("基金认购");
-		assertTrue(order("519002", "示例稳健债券", "100000.00", "1000").startsWith(OK));
+		assertTrue(order("519002", "示例稳健债券", "100000.00", "1000").startsWith(ORDER_SUBMITTED));
 		Host.tradeMenu("基金申购");
-		assertTrue(order("519001", "示例成长混合", "99000.00", "1234.5").startsWith(OK));
+		assertTrue(order("519001", "示例成长混合", "99000.00", "1234.5").startsWith(ORDER_SUBMITTED));
 		Host.tradeMenu("份额明细");
 		Host.until(() -> rows().length == 2, 5000);
 		assertEquals("[示例成长混合, 11000.00, 11000.00, 13579.50, 0, 519001]", Arrays.toString(rows()[0]));
@@ -57,7 +55,7 @@ public class FundTradeTest {
 		Host.until(() -> text(R.id.et_available_capital).equals("10000.00"), 5000);
 		assertEquals("示例成长混合 1.2345", text(R.id.et_fundname) + " " + text(R.id.et_pre_networth));
 		Host.type(R.id.et_trade_capital, "2000");
-		assertTrue(confirm(R.id.btn_confirm).startsWith(OK));
+		assertTrue(confirm(R.id.btn_confirm).startsWith(ORDER_SUBMITTED));
 		Host.tradeMenu("分红方式");
 		Host.type(R.id.et_fundcode, "519001");
 		Host.until(() -> text(R.id.et_fundname).length() > 0, 5000);
@@ -82,11 +80,11 @@ public class FundTradeTest {
 		Host.start();
 		Host.tradeLogin();
 		Host.tradeMenu("开放基金", "基金申购");
-		String first = no(order("519001", "示例成长混合", "100000.00", "1234.5"));
+		String first = entrustNumber(order("519001", "示例成长混合", "100000.00", "1234.5"));
 		order("519001", "示例成长混合", "98765.50", "2469");
 		Host.tradeMenu("基金撤单");
 		Host.until(() -> rows().length == 2, 5000);
-		Host.tapRow(Host.table(Host.current().getWindow().getDecorView()), 0);
+		Host.tapRow(Host.table(), 0);
 		assertEquals("确认进行基金撤单？", Host.message());
 		Host.press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("撤单成功，合同号 " + first, reply());
@@ -139,7 +137,7 @@ public class FundTradeTest {
 		Host.until(() -> text(R.id.et_client_addr).length() > 0, 5000);
 		assertEquals("样本基金管理公司 深圳市福田区示例路1号 zhangsan@example.com",
 				text(R.id.et_fundcompany) + " " + text(R.id.et_client_addr) + " " + text(R.id.et_client_email));
-		assertTrue(confirm(R.id.btn_confirm).startsWith(OK));
+		assertTrue(confirm(R.id.btn_confirm).startsWith(ORDER_SUBMITTED));
 		Host.until(() -> rows().length == 2, 5000);
 		assertEquals("[样本基金管理公司, 张三, " + TradeHelper.getEndDate() + "]", Arrays.toString(new String[] {rows()[1][0], rows()[1][2], rows()[1][3]}));
 	}
@@ -152,7 +150,7 @@ public class FundTradeTest {
 		assertEquals("您尚未在样本基金管理公司开立基金账户，请先开户", order("519101", "样本科技股票", "100000.00", "1000"));
 		Host.trade().accounts.add("fundacct", "account", "10086001", "company", "02"); // opened at the counter
 		assertEquals("该基金风险等级(5)高于您的风险承受能力(3)，确认继续购买吗？", order("519101", "样本科技股票", "100000.00", "1000"));
-		assertTrue(reply().startsWith(OK));
+		assertTrue(reply().startsWith(ORDER_SUBMITTED));
 		assertEquals("可用资金不足", order("519001", "示例成长混合", "99000.00", "99000.01"));
 		Host.tradeMenu("基金赎回");
 		Host.type(R.id.et_fundcode, "519001");
@@ -162,39 +160,11 @@ public class FundTradeTest {
 	}
 
 	/** on a FundEntrustLayout pane: the fund's name and the cash shown for it, then the reply to the confirmed order */
-	static String order(String code, String name, String cash, String amount) {
+	private static String order(String code, String name, String cash, String amount) {
 		Host.type(R.id.et_fundcode, code);
 		Host.until(() -> text(R.id.et_available_capital).equals(cash), 5000);
 		assertEquals(name, text(R.id.et_fundname));
 		Host.type(R.id.et_trade_capital, amount);
 		return confirm(R.id.btn_confirm);
-	}
-
-	/** presses the button, confirms the dialog it shows (if any) and returns the dialog that follows, closing it */
-	static String confirm(int button) {
-		Host.current().findViewById(button).performClick();
-		Host.press(DialogInterface.BUTTON_POSITIVE);
-		return reply();
-	}
-
-	/** the dialog that shows next, closed with its positive button */
-	static String reply() {
-		Host.until(() -> Host.alert() != null, 5000);
-		String reply = Host.message();
-		Host.press(DialogInterface.BUTTON_POSITIVE);
-		return reply;
-	}
-
-	static String no(String reply) {
-		return reply.substring(reply.indexOf('：') + 1);
-	}
-
-	static String[][] rows() {
-		TableListControl t = Host.table(Host.current().getWindow().getDecorView());
-		return t == null ? new String[0][] : t.getData().toArray(new String[0][]);
-	}
-
-	static String text(int id) {
-		return ((TextView) Host.current().findViewById(id)).getText().toString();
 	}
 }

@@ -1,11 +1,7 @@
 package com.melnero.gpad.trade;
 
-import static com.melnero.gpad.trade.FundTradeTest.OK;
-import static com.melnero.gpad.trade.FundTradeTest.confirm;
-import static com.melnero.gpad.trade.FundTradeTest.no;
-import static com.melnero.gpad.trade.FundTradeTest.reply;
-import static com.melnero.gpad.trade.FundTradeTest.rows;
-import static com.melnero.gpad.trade.FundTradeTest.text;
+import static com.melnero.gpad.trade.TradePanes.*;
+import static com.norvabex.gpad.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,13 +27,13 @@ public class ListedAndMoneyFundTest {
 		Host.start();
 		Host.tradeLogin();
 		Host.tradeMenu("场内基金", "场内申购");
-		assertTrue(listed("161005", "100000.00", "10000").startsWith(OK));
+		assertTrue(listed("161005", "100000.00", "10000").startsWith(ORDER_SUBMITTED));
 		Host.tradeMenu("基金拆分");
-		assertTrue(splitOrMerge("161005", "4462", "2000").startsWith(OK));
+		assertTrue(splitOrMerge("161005", "4462", "2000").startsWith(ORDER_SUBMITTED));
 		Host.tradeMenu("基金合并");
-		assertTrue(splitOrMerge("161005", "2000", "1000").startsWith(OK));
+		assertTrue(splitOrMerge("161005", "2000", "1000").startsWith(ORDER_SUBMITTED));
 		Host.tradeMenu("场内赎回");
-		assertTrue(listed("161005", "3462", "462").startsWith(OK));
+		assertTrue(listed("161005", "3462", "462").startsWith(ORDER_SUBMITTED));
 		Host.tradeMenu("资金股份");
 		Host.until(() -> rows().length == 5, 5000);
 		assertEquals("[161005, 3000, 150005, 500, 150006, 500]", Arrays.toString(new String[] {rows()[2][7], rows()[2][1],
@@ -49,12 +45,12 @@ public class ListedAndMoneyFundTest {
 		Host.start();
 		Host.tradeLogin();
 		Host.tradeMenu("货币基金", "货币基金申购");
-		assertTrue(money("519888", "100000.00", "1.0000", "5000").startsWith(OK));
+		assertTrue(money("519888", "100000.00", "1.0000", "5000").startsWith(ORDER_SUBMITTED));
 		Host.tradeMenu("货币基金赎回");
-		String redeem = no(money("519888", "95000.00", "5000", "2000"));
+		String redeem = entrustNumber(money("519888", "95000.00", "5000", "2000"));
 		Host.tradeMenu("货币基金撤单");
 		Host.until(() -> rows().length == 2, 5000);
-		Host.tapRow(Host.table(Host.current().getWindow().getDecorView()), 1);
+		Host.tapRow(Host.table(), 1);
 		assertEquals("确认撤销以下委托吗？\n代码：519888\n名称：示例现金宝\n委托编号：" + redeem, Host.message());
 		Host.press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("撤单成功，合同号 " + redeem, reply());

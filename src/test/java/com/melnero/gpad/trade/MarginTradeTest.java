@@ -1,14 +1,14 @@
 package com.melnero.gpad.trade;
 
+import static com.melnero.gpad.trade.TradePanes.*;
+import static com.norvabex.gpad.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.widget.GridView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.melnero.gpad.ui.component.TableListControl;
 import com.norvabex.gpad.Host;
 import com.norvabex.gpad.R;
 
@@ -35,20 +35,20 @@ public class MarginTradeTest {
 		Host.until(() -> rows().length == 2, 3000); // the credit account's collateral
 		assertEquals("[E100860091, 600000, 浦发银行, 2000]", Arrays.toString(Arrays.copyOfRange(rows()[0], 3, 7)));
 		Host.tradeMenu("信用交易", "普通买入");
-		assertTrue(order("600000", "100", "7.19", "6900 股").startsWith("委托请求提交成功。合同号为："));
+		assertTrue(order("600000", "100", "7.19", "6900 股").startsWith(ORDER_SUBMITTED));
 		Host.tradeMenu("普通卖出");
-		assertTrue(order("000001", "100", "10.58", "1000 股").startsWith("委托请求提交成功。合同号为："));
+		assertTrue(order("000001", "100", "10.58", "1000 股").startsWith(ORDER_SUBMITTED));
 		Host.tradeMenu("融资买入");
-		assertTrue(order("600000", "1000", "7.19", "18700 股").startsWith("委托请求提交成功。合同号为："));
+		assertTrue(order("600000", "1000", "7.19", "18700 股").startsWith(ORDER_SUBMITTED));
 		Host.tradeMenu("融券卖出");
-		assertTrue(order("000001", "500", "10.58", "9400 股").startsWith("委托请求提交成功。合同号为："));
+		assertTrue(order("000001", "500", "10.58", "9400 股").startsWith(ORDER_SUBMITTED));
 		Host.tradeMenu("卖券还款");
-		assertTrue(order("600000", "300", "7.18", "2000 股").startsWith("委托请求提交成功。合同号为："));
+		assertTrue(order("600000", "300", "7.18", "2000 股").startsWith(ORDER_SUBMITTED));
 		Host.tradeMenu("买券还券");
-		assertTrue(order("000001", "200", "10.59", "500 股").startsWith("委托请求提交成功。合同号为："));
+		assertTrue(order("000001", "200", "10.59", "500 股").startsWith(ORDER_SUBMITTED));
 		Host.tradeMenu("信用交易", "查询", "当日委托查询");
 		Host.until(() -> rows().length == 6, 3000);
-		assertEquals("[担保品买入, 担保品卖出, 融资买入, 融券卖出, 卖券还款, 买券还券]", column(2).toString());
+		assertEquals("[担保品买入, 担保品卖出, 融资买入, 融券卖出, 卖券还款, 买券还券]", Host.column(Host.table(), 2).toString());
 		Host.tradeMenu("查询", "融资融券查询", "未平仓融资查询"); // 7180.00 borrowed, 2154.00 repaid by the sale
 		Host.until(() -> rows().length == 1, 3000);
 		assertEquals("[浦发银行, 600000, 1000, --, 5026.00]", Arrays.asList(rows()[0][0], rows()[0][1], rows()[0][7],
@@ -65,7 +65,7 @@ public class MarginTradeTest {
 			int n = counts[i];
 			assertTrue(Arrays.toString(panes[i]), Host.until(() -> rows().length == n, 3000));
 			if (panes[i][0].equals("资金流水查询")) { // the margin buy's loan paid for it; the sale repaid part
-				assertEquals("[证券买入, 证券卖出, 证券买入, 融资借款, 证券卖出, 证券卖出, 卖券还款, 证券买入]", column(2).toString());
+				assertEquals("[证券买入, 证券卖出, 证券买入, 融资借款, 证券卖出, 证券卖出, 卖券还款, 证券买入]", Host.column(Host.table(), 2).toString());
 			}
 		}
 	}
@@ -96,7 +96,7 @@ public class MarginTradeTest {
 		assertEquals("[000001, 平安银行, 500, 5290.00]", Arrays.toString(Arrays.copyOfRange(rows()[0], 2, 6)));
 		Host.tradeMenu("融资融券查询", "查询", "负债变动流水");
 		Host.until(() -> rows().length == 4, 3000);
-		assertEquals("[融资买入 7180.00, 融券卖出 5290.00, 现金还款 -7180.00, 现券还券 -5290.00]", flow().toString());
+		assertEquals("[融资买入 7180.00, 融券卖出 5290.00, 现金还款 -7180.00, 现券还券 -5290.00]", Host.joinColumns(Arrays.asList(rows()), 2, 5).toString());
 	}
 
 	@Test
@@ -114,18 +114,16 @@ public class MarginTradeTest {
 		Host.until(() -> text(R.id.textview_available_quantity).equals("1000 股"), 5000); // the ordinary account's
 		assertEquals("浦发银行", text(R.id.textview_stkname));
 		Host.type(R.id.edittext_trade_quantity, "600");
-		assertTrue(submitAlert(R.id.button_transfer).startsWith("委托请求提交成功。合同号为："));
+		assertTrue(confirm(R.id.button_transfer).startsWith(ORDER_SUBMITTED));
 		Host.type(R.id.edittext_stkcode, "600000");
 		Host.until(() -> text(R.id.textview_available_quantity).equals("400 股"), 5000); // 600 held for the transfer
 		Host.tradeMenu("担保品划转撤单");
 		Host.until(() -> rows().length == 1, 3000);
 		assertEquals("[担保品转入, 600000, 浦发银行, 600, 已报]", Arrays.toString(Arrays.copyOfRange(rows()[0], 2, 7)));
-		Host.tapRow(table(), 0);
+		Host.tapRow(Host.table(), 0);
 		assertTrue(Host.message().contains("600000"));
 		Host.press(DialogInterface.BUTTON_POSITIVE);
-		Host.until(() -> Host.alert() != null, 5000);
-		assertTrue(Host.message().startsWith("撤单成功"));
-		Host.press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(reply().startsWith("撤单成功"));
 		assertTrue(Host.until(() -> rows().length == 0, 3000));
 	}
 
@@ -160,9 +158,7 @@ public class MarginTradeTest {
 		Host.current().findViewById(R.id.entrust_btn_deal).performClick();
 		assertTrue(Host.message().contains("买入数量大于最大可买，交易可能不会成功"));
 		Host.press(DialogInterface.BUTTON_POSITIVE); // sent anyway: the broker refuses it
-		Host.until(() -> Host.alert() != null, 5000);
-		assertEquals("超出融资买入上限，最多可融资买入 16700 股", Host.message());
-		Host.press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("超出融资买入上限，最多可融资买入 16700 股", reply());
 		Host.tradeMenu("融券卖出"); // no lending in 600036
 		ShadowToast.reset();
 		Host.type(R.id.entrust_et_stkcode, "600036");
@@ -171,14 +167,12 @@ public class MarginTradeTest {
 		Host.until(() -> text(R.id.entrust_tv_maxnum_value).endsWith("股"), 5000);
 		Host.type(R.id.entrust_et_price, "7.50");
 		Host.type(R.id.entrust_et_dealnum, "1000");
-		assertTrue(submitAlert(R.id.entrust_btn_deal).startsWith("委托请求提交成功。合同号为："));
+		assertTrue(confirm(R.id.entrust_btn_deal).startsWith(ORDER_SUBMITTED));
 		Host.tradeMenu("撤单");
 		Host.until(() -> rows().length == 1, 3000);
-		Host.tapRow(table(), 0);
+		Host.tapRow(Host.table(), 0);
 		Host.press(DialogInterface.BUTTON_POSITIVE);
-		Host.until(() -> Host.alert() != null, 5000);
-		assertTrue(Host.message().startsWith("撤单成功"));
-		Host.press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(reply().startsWith("撤单成功"));
 		Host.tradeMenu("信用交易", "融资融券查询", "融券券源查询"); // the lent shares are back in the pool
 		Host.until(() -> rows().length == 2, 3000);
 		assertEquals("50000", rows()[0][2]);
@@ -200,17 +194,7 @@ public class MarginTradeTest {
 			assertEquals(max, text(R.id.entrust_tv_maxnum_value));
 		}
 		Host.type(R.id.entrust_et_dealnum, qty);
-		return submitAlert(R.id.entrust_btn_deal);
-	}
-
-	/** presses the button, confirms the dialog and returns the reply's dialog, closing it */
-	private static String submitAlert(int button) {
-		Host.current().findViewById(button).performClick();
-		Host.press(DialogInterface.BUTTON_POSITIVE);
-		Host.until(() -> Host.alert() != null, 5000);
-		String reply = Host.message();
-		Host.press(DialogInterface.BUTTON_POSITIVE);
-		return reply;
+		return confirm(R.id.entrust_btn_deal);
 	}
 
 	/** presses the button, confirms the dialog and returns the reply's tip */
@@ -222,22 +206,6 @@ public class MarginTradeTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private static List<String> flow() {
-		List<String> l = new ArrayList<>();
-		for (String[] r : rows()) {
-			l.add(r[2] + " " + r[5]);
-		}
-		return l;
-	}
-
-	private static List<String> column(int c) {
-		List<String> l = new ArrayList<>();
-		for (String[] r : rows()) {
-			l.add(r[c]);
-		}
-		return l;
-	}
-
 	/** the texts of a row of the debt info grid */
 	private static List<String> cells(GridView grid, int row) {
 		List<String> l = new ArrayList<>();
@@ -245,18 +213,5 @@ public class MarginTradeTest {
 			l.add(((Map<?, ?>) grid.getAdapter().getItem(row * grid.getNumColumns() + i)).get("ItemText").toString());
 		}
 		return l;
-	}
-
-	private static TableListControl table() {
-		return Host.table(Host.current().getWindow().getDecorView());
-	}
-
-	private static String[][] rows() {
-		TableListControl t = table();
-		return t == null ? new String[0][] : t.getData().toArray(new String[0][]);
-	}
-
-	private static String text(int id) {
-		return ((TextView) Host.current().findViewById(id)).getText().toString();
 	}
 }

@@ -1,9 +1,7 @@
 package com.melnero.gpad.trade;
 
-import static com.melnero.gpad.trade.FundTradeTest.OK;
-import static com.melnero.gpad.trade.FundTradeTest.confirm;
-import static com.melnero.gpad.trade.FundTradeTest.rows;
-import static com.melnero.gpad.trade.FundTradeTest.text;
+import static com.melnero.gpad.trade.TradePanes.*;
+import static com.norvabex.gpad.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +33,7 @@ public class NewStockTest {
 		Host.tradeMenu("新股", "新股申购");
 		subscribe("780999", "12000");
 		Host.type(R.id.et_subscrube_count, "12000");
-		assertTrue(confirm(R.id.btn_confirm).startsWith(OK));
+		assertTrue(confirm(R.id.btn_confirm).startsWith(ORDER_SUBMITTED));
 		Host.tradeMenu("额度查询");
 		Host.until(() -> rows().length == 2, 5000);
 		assertEquals("[上海A股, A100860011, 12000]", Arrays.toString(rows()[0]));
@@ -60,12 +58,12 @@ public class NewStockTest {
 		Host.tradeMenu("新股", "新股申购");
 		subscribe("780999", "12000");
 		Host.type(R.id.et_subscrube_count, "5000");
-		assertTrue(confirm(R.id.btn_confirm).startsWith(OK));
+		assertTrue(confirm(R.id.btn_confirm).startsWith(ORDER_SUBMITTED));
 		Host.tradeMenu("新股");
 		Host.tradeMenu("申购宝", "申购新股");
 		Host.until(() -> rows().length == 1, 5000);
 		assertEquals("[示例新股, 780999, 12.50, 40000000, 20250110, 22.98, 12000, --]", Arrays.toString(rows()[0]));
-		Host.tapRow(Host.table(Host.current().getWindow().getDecorView()), 0);
+		Host.tapRow(Host.table(), 0);
 		assertEquals("示例新股 780999 12.50 12000", text(R.id.et_purchase_name) + " " + text(R.id.et_stockcode) + " "
 				+ text(R.id.et_purchase_price) + " " + text(R.id.et_purchase_limit));
 		Host.tradeMenu("委托查询");
@@ -84,7 +82,7 @@ public class NewStockTest {
 		Host.current().findViewById(R.id.btn_confirm).performClick();
 		assertTrue(ShadowToast.showedToast("申购数量大于可申购数量。"));
 		Host.type(R.id.et_subscrube_count, "12000");
-		assertTrue(confirm(R.id.btn_confirm).startsWith(OK));
+		assertTrue(confirm(R.id.btn_confirm).startsWith(ORDER_SUBMITTED));
 		subscribe("780999", "0"); // subscribed once: no more
 	}
 

@@ -1,13 +1,13 @@
 package com.melnero.gpad.trade;
 
+import static com.melnero.gpad.trade.TradePanes.*;
+import static com.norvabex.gpad.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.melnero.gpad.ui.component.TableListControl;
 import com.norvabex.gpad.Host;
 import com.norvabex.gpad.R;
 
@@ -33,18 +33,18 @@ public class OtherProductsTest {
 		assertEquals("中关村乙", text(R.id.entrust_tv_stkname));
 		Host.type(R.id.entrust_et_price, "2.30");
 		Host.type(R.id.entrust_et_dealnum, "1000");
-		assertTrue(confirm(R.id.entrust_btn_deal).startsWith("委托请求提交成功。合同号为："));
+		assertTrue(confirm(R.id.entrust_btn_deal).startsWith(ORDER_SUBMITTED));
 
 		Host.tradeMenu("意向行情查询");
 		Host.until(() -> rows().length == 3, 3000);
 		assertEquals("[430001, 中关村乙, 1000, 2.30, 66, 0101, 张三]", Arrays.toString(Arrays.copyOfRange(rows()[2], 1, 8)));
-		Host.tapRow(table(), 1); // seat 000002's fixed-price sell: 成交确认买入 takes its seat, number and code
+		Host.tapRow(Host.table(), 1); // seat 000002's fixed-price sell: 成交确认买入 takes its seat, number and code
 		Host.until(() -> "000002".equals(text(R.id.entrust_et_seat)) && text(R.id.entrust_tv_stkname).length() > 0, 5000);
 		assertEquals("股份报价转让-成交确认买入", text(R.id.middle_title_name_txt));
 		assertEquals("[2, 430001]", Arrays.asList(text(R.id.entrust_et_order), text(R.id.entrust_et_stkcode)).toString());
 		Host.type(R.id.entrust_et_price, "2.38");
 		Host.type(R.id.entrust_et_dealnum, "1000");
-		assertTrue(confirm(R.id.entrust_btn_deal).startsWith("委托请求提交成功。合同号为："));
+		assertTrue(confirm(R.id.entrust_btn_deal).startsWith(ORDER_SUBMITTED));
 		Host.tradeMenu("意向行情查询");
 		Host.until(() -> rows().length == 3 && rows()[1][3].equals("4000"), 3000);
 		Host.tradeMenu("资金股份");
@@ -65,9 +65,7 @@ public class OtherProductsTest {
 		Host.current().findViewById(R.id.warrant_btn).performClick();
 		assertTrue(Host.message().contains("行权数量：400"));
 		Host.press(DialogInterface.BUTTON_POSITIVE);
-		Host.until(() -> Host.alert() != null, 5000);
-		assertTrue(Host.message().startsWith("委托请求提交成功。合同号为："));
-		Host.press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(reply().startsWith(ORDER_SUBMITTED));
 		Host.type(R.id.et_warrant_code, "580001");
 		Host.until(() -> "600".equals(text(R.id.et_warrant_available_num)), 5000);
 		Host.tradeMenu("资金股份"); // 400 shares of the underlying at the strike
@@ -88,37 +86,12 @@ public class OtherProductsTest {
 		Host.press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(Host.message().startsWith("退市整理期的股票将终止上市"));
 		Host.press(DialogInterface.BUTTON_POSITIVE);
-		Host.until(() -> Host.alert() != null, 5000);
-		assertEquals("退市整理板权限开通成功：A100860011", Host.message());
-		Host.press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("退市整理板权限开通成功：A100860011", reply());
 		exchanges.performItemClick(null, 0, 0); // again: it is open already
 		Host.until(() -> Host.alert() != null, 5000);
 		Host.press(DialogInterface.BUTTON_POSITIVE);
 		Host.press(DialogInterface.BUTTON_POSITIVE);
 		Host.until(() -> Host.alert() != null, 5000);
 		assertEquals("所选股东账号已开通退市整理板权限", Host.message());
-	}
-
-	/** presses the button, confirms the order dialog and returns the reply's dialog, closing it */
-	private static String confirm(int button) {
-		Host.current().findViewById(button).performClick();
-		Host.press(DialogInterface.BUTTON_POSITIVE);
-		Host.until(() -> Host.alert() != null, 5000);
-		String reply = Host.message();
-		Host.press(DialogInterface.BUTTON_POSITIVE);
-		return reply;
-	}
-
-	private static TableListControl table() {
-		return Host.table(Host.current().getWindow().getDecorView());
-	}
-
-	private static String[][] rows() {
-		TableListControl t = table();
-		return t == null ? new String[0][] : t.getData().toArray(new String[0][]);
-	}
-
-	private static String text(int id) {
-		return ((TextView) Host.current().findViewById(id)).getText().toString();
 	}
 }

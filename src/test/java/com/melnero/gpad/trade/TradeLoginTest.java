@@ -1,5 +1,6 @@
 package com.melnero.gpad.trade;
 
+import static com.norvabex.gpad.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.melnero.gpad.application.DataBaseAdapter;
 import com.melnero.gpad.application.TradeMonitorService;
@@ -101,9 +101,5 @@ public class TradeLoginTest {
 		String s = c.getCount() == 0 ? null : c.getString(c.getColumnIndex("phone_num")) + "/" + c.getString(c.getColumnIndex("active_code"));
 		c.close();
 		return s;
-	}
-
-	private static String text(int id) {
-		return ((TextView) Host.current().findViewById(id)).getText().toString();
 	}
 }

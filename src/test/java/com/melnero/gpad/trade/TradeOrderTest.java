@@ -1,15 +1,15 @@
 package com.melnero.gpad.trade;
 
+import static com.melnero.gpad.trade.TradePanes.*;
+import static com.norvabex.gpad.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import com.melnero.gpad.ctrl.MinuteCtrl;
 import com.melnero.gpad.ctrl.MinuteWordsCtrl;
-import com.melnero.gpad.ui.component.TableListControl;
 import com.melnero.gpad.util.Drawer;
 import com.melnero.gpad.view.MinuteScreen;
 import com.norvabex.gpad.Host;
@@ -36,18 +36,18 @@ public class TradeOrderTest {
 		Host.until(() -> rows().length == 2, 5000);
 		assertEquals("[浦发银行, 1000, 1000, 7.18, 6.90, 280.00, 7180.00, 600000]", Arrays.toString(rows()[0]));
 		assertEquals("[平安银行, 500, 500, 10.58, 10.20, 190.00, 5290.00, 000001]", Arrays.toString(rows()[1]));
-		assertEquals("总资产 : 112470.00", text(frame, "总资产"));
+		assertEquals("总资产 : 112470.00", capital("总资产"));
 		frame.findViewById(R.id.btn_money_us).performClick();
 		Host.until(() -> false, 300);
-		assertEquals("资金余额 : 2000.00", text(frame, "资金余额"));
+		assertEquals("资金余额 : 2000.00", capital("资金余额"));
 	}
 
 	@Test
 	public void buyAndSellOnThePaneAndFromTheFiveLevels() {
 		Host.start();
 		Host.tradeLogin();
-		assertTrue(order(R.id.btn_buy, "600000", null, "200", "浦发银行", "7.19", "13900 股").startsWith("委托请求提交成功。合同号为："));
-		assertTrue(order(R.id.btn_sell, "000001", null, "100", "平安银行", "10.58", "500 股").startsWith("委托请求提交成功。合同号为："));
+		assertTrue(order(R.id.btn_buy, "600000", null, "200", "浦发银行", "7.19", "13900 股").startsWith(ORDER_SUBMITTED));
+		assertTrue(order(R.id.btn_sell, "000001", null, "100", "平安银行", "10.58", "500 股").startsWith(ORDER_SUBMITTED));
 		Host.tradeMenu("查询", "当日成交");
 		Host.until(() -> rows().length == 2, 3000);
 		assertEquals("[浦发银行, 200, 7.18, 0]", Arrays.toString(Arrays.copyOf(rows()[0], 4)));
@@ -57,15 +57,15 @@ public class TradeOrderTest {
 		Host.until(() -> Host.current() instanceof PadQuickBuySell && price().length() > 0, 5000);
 		assertEquals("7.19", price());
 		Host.type(R.id.entrust_et_dealnum, "100");
-		assertTrue(confirm(R.id.entrust_btn_deal).startsWith("委托请求提交成功。合同号为："));
+		assertTrue(confirm(R.id.entrust_btn_deal).startsWith(ORDER_SUBMITTED));
 	}
 
 	@Test
 	public void cancelInTheCancelListAndInTheQuickDialog() {
 		Host.start();
 		Host.tradeLogin();
-		String first = entrustNo(order(R.id.btn_buy, "600000", "7.00", "100", "浦发银行", null, null));
-		String second = entrustNo(order(R.id.btn_buy, "600000", "7.01", "100", "浦发银行", null, null));
+		String first = entrustNumber(order(R.id.btn_buy, "600000", "7.00", "100", "浦发银行", null, null));
+		String second = entrustNumber(order(R.id.btn_buy, "600000", "7.01", "100", "浦发银行", null, null));
 		Host.current().findViewById(R.id.btn_cancel).performClick();
 		Host.until(() -> rows().length == 2, 3000);
 		assertEquals(first, rows()[0][6]);
@@ -87,10 +87,10 @@ public class TradeOrderTest {
 		for (int i = 0; i < 38; i++) { // a busy day: more orders than one page
 			acc.order(acc.account("10086001"), "0", "", "600000", "7.00", "100");
 		}
-		String no = entrustNo(order(R.id.btn_buy, "000001", null, "100", "平安银行", "10.59", null));
+		String no = entrustNumber(order(R.id.btn_buy, "000001", null, "100", "平安银行", "10.59", null));
 		Host.tradeMenu("当日委托");
 		Host.until(() -> rows().length == 35, 3000);
-		Host.dragRows(Host.table(Host.current().findViewById(R.id.table_pad_list_layout)), 40);
+		Host.dragRows(Host.table(), 40);
 		Host.until(() -> rows().length == 39, 3000);
 		assertEquals("[平安银行, 已成, 100, 10.59]", Arrays.toString(Arrays.copyOf(rows()[38], 4)));
 		assertEquals(no, rows()[38][9]);
@@ -115,7 +115,7 @@ public class TradeOrderTest {
 		Host.start();
 		Host.tradeLogin();
 		assertEquals("可卖数量不足，可卖 1000 股", order(R.id.btn_sell, "600000", null, "1100", "浦发银行", "7.18", "1000 股"));
-		String no = entrustNo(order(R.id.btn_sell, "600000", "7.50", "100", "浦发银行", null, null));
+		String no = entrustNumber(order(R.id.btn_sell, "600000", "7.50", "100", "浦发银行", null, null));
 		Host.current().findViewById(R.id.btn_cancel).performClick();
 		Host.until(() -> rows().length == 1, 3000);
 		trade.Accounts acc = Host.trade().accounts; // the market reaches 7.50 and the exchange fills it
@@ -125,9 +125,7 @@ public class TradeOrderTest {
 	}
 
 	private static void openMinuteChart(String code) {
-		Host.current().findViewById(R.id.search_button).performClick();
-		((TextView) Host.popup().findViewById(R.id.edit_search_symbol)).setText(code);
-		((android.widget.ListView) Host.popup().findViewById(R.id.simple_list_view)).performItemClick(null, 0, 0);
+		Host.search(code).performItemClick(null, 0, 0);
 		Host.until(() -> Host.current() instanceof MinuteScreen && text(R.id.minuteLineTitleCurrentPriceText).matches("[\\d.]+"), 5000);
 	}
 
@@ -147,25 +145,12 @@ public class TradeOrderTest {
 		return confirm(R.id.entrust_btn_deal);
 	}
 
-	/** presses the button, confirms the order dialog and returns the reply's dialog, closing it */
-	private static String confirm(int button) {
-		Host.current().findViewById(button).performClick();
-		Host.press(DialogInterface.BUTTON_POSITIVE);
-		Host.until(() -> Host.alert() != null, 5000);
-		String reply = Host.message();
-		Host.press(DialogInterface.BUTTON_POSITIVE);
-		return reply;
-	}
-
 	/** taps a row of the cancel list, confirms 撤单 and returns the result shown, closing it */
 	private static String cancelRow(int row) {
-		Host.tapRow(Host.table(Host.current().getWindow().getDecorView()), row);
+		Host.tapRow(Host.table(), row);
 		assertTrue(Host.message().startsWith("确认撤销以下"));
 		Host.press(DialogInterface.BUTTON_POSITIVE);
-		Host.until(() -> Host.alert() != null, 5000);
-		String reply = Host.message();
-		Host.press(DialogInterface.BUTTON_POSITIVE);
-		return reply;
+		return reply();
 	}
 
 	/** touches a date field and sets its DatePickerDialog */
@@ -175,15 +160,11 @@ public class TradeOrderTest {
 		Host.press(DialogInterface.BUTTON_POSITIVE);
 	}
 
-	private static String entrustNo(String reply) {
-		return reply.substring(reply.indexOf('：') + 1);
-	}
-
 	/** taps a level of the minute chart's five levels (0-4 卖五..卖一, 5-9 买一..买五) where MinuteWordsCtrl draws it */
 	private static void tapFiveLevel(int index) {
 		MinuteScreen m = (MinuteScreen) Host.current();
-		MinuteWordsCtrl w = find(m.findViewById(R.id.fiveLevelLayout), MinuteWordsCtrl.class);
-		MinuteCtrl chart = find(m.getWindow().getDecorView(), MinuteCtrl.class);
+		MinuteWordsCtrl w = Host.view(m.findViewById(R.id.fiveLevelLayout), MinuteWordsCtrl.class);
+		MinuteCtrl chart = Host.view(m, MinuteCtrl.class);
 		Host.until(() -> w.getMyRect().getHeight() > 0, 3000);
 		int h = w.getMyRect().getHeight(), line = Drawer.NUMBER_HEIGHT, gap = (h / 2 - line * 5) / 5;
 		int y = w.getMyRect().getY() + (index < 5 ? 0 : h / 2) + (gap + line) * (index % 5)
@@ -194,43 +175,7 @@ public class TradeOrderTest {
 		m.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, sx, sy, 0));
 	}
 
-	private static <T> T find(android.view.View v, Class<T> c) {
-		if (c.isInstance(v)) {
-			return c.cast(v);
-		}
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			T t = find(((android.view.ViewGroup) v).getChildAt(i), c);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
-	}
-
-	private static String[][] rows() {
-		TableListControl t = Host.table(Host.current().getWindow().getDecorView());
-		return t == null ? new String[0][] : t.getData().toArray(new String[0][]);
-	}
-
 	private static String price() {
 		return text(R.id.entrust_et_price);
-	}
-
-	private static String text(int id) {
-		return ((TextView) Host.current().findViewById(id)).getText().toString();
-	}
-
-	/** the text of the capital table cell that starts with the label */
-	private static String text(Activity a, String label) {
-		android.widget.TableLayout t = a.findViewById(R.id.capital_table);
-		for (int r = 0; r < t.getChildCount(); r++) {
-			android.view.ViewGroup row = (android.view.ViewGroup) t.getChildAt(r);
-			for (int c = 0; c < row.getChildCount(); c++) {
-				if (row.getChildAt(c) instanceof TextView && ((TextView) row.getChildAt(c)).getText().toString().startsWith(label)) {
-					return ((TextView) row.getChildAt(c)).getText().toString();
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melnero.gpad.Globe;
 import com.melnero.gpad.ProtectionActivity;
@@ -49,9 +48,7 @@ public class TradeSessionTest {
 		assertEquals(Arrays.asList("SH000001", "SZ399001"), sorted());
 
 		clear(); // this device's list: one stock added on its minute chart
-		Host.current().findViewById(R.id.search_button).performClick();
-		((TextView) Host.popup().findViewById(R.id.edit_search_symbol)).setText("PAYH"); // 平安银行
-		((ListView) Host.popup().findViewById(R.id.simple_list_view)).performItemClick(null, 0, 0);
+		Host.search("PAYH").performItemClick(null, 0, 0); // 平安银行
 		Host.until(() -> Host.current() instanceof MinuteScreen, 3000);
 		Host.current().findViewById(R.id.minuteLineTitleAddButton).performClick();
 		assertEquals("[SZ000001]", Globe.vecFreeStock.toString());
@@ -81,7 +78,7 @@ public class TradeSessionTest {
 		assertEquals(TradeMonitorService.class.getName(), stoppedService());
 		// the stored phone signs in by itself; the saved account is offered again
 		Host.until(() -> Host.current() instanceof PadTradeLoginCenterNew, 5000);
-		assertEquals("10086001", ((TextView) Host.current().findViewById(R.id.et_account)).getText().toString());
+		assertEquals("10086001", Host.text(R.id.et_account));
 		Host.current().findViewById(R.id.tuichu).performClick();
 
 		Host.tradeLogin();
@@ -106,7 +103,7 @@ public class TradeSessionTest {
 		Host.popup().findViewById(R.id.window_trade_setting).performClick();
 		Host.popup().findViewById(R.id.timeout_layout).performClick();
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.window2_listview)).performItemClick(null, 0, 0);
-		assertEquals("5分钟", ((TextView) Host.popup().findViewById(R.id.timeout_values)).getText().toString());
+		assertEquals("5分钟", Host.text(Host.popup(), R.id.timeout_values));
 
 		Robolectric.buildService(TradeMonitorService.class, idle).create().startCommand(0, 1);
 		lastTouch(app, 4 * 60); // four of the five minutes

@@ -1,14 +1,13 @@
 package com.melnero.gpad.trade;
 
+import static com.melnero.gpad.trade.TradePanes.*;
+import static com.norvabex.gpad.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.melnero.gpad.ui.component.TableListControl;
 import com.norvabex.gpad.Host;
 import com.norvabex.gpad.R;
 
@@ -127,38 +126,5 @@ public class TradeTransferTest {
 			Host.type(R.id.et_pwd_of_bank, bankPassword);
 		}
 		return confirm(R.id.btn_confirm);
-	}
-
-	/** presses the button, confirms its dialog and returns the reply's dialog, closing it */
-	private static String confirm(int button) {
-		Host.current().findViewById(button).performClick();
-		Host.press(DialogInterface.BUTTON_POSITIVE);
-		Host.until(() -> Host.alert() != null, 5000);
-		String reply = Host.message();
-		Host.press(DialogInterface.BUTTON_POSITIVE);
-		return reply;
-	}
-
-	private static String[][] rows() {
-		TableListControl t = Host.table(Host.current().getWindow().getDecorView());
-		return t == null ? new String[0][] : t.getData().toArray(new String[0][]);
-	}
-
-	private static String text(int id) {
-		return ((TextView) Host.current().findViewById(id)).getText().toString();
-	}
-
-	/** the text of the capital table cell that starts with the label */
-	private static String capital(String label) {
-		android.widget.TableLayout t = Host.current().findViewById(R.id.capital_table);
-		for (int r = 0; t != null && r < t.getChildCount(); r++) {
-			android.view.ViewGroup row = (android.view.ViewGroup) t.getChildAt(r);
-			for (int c = 0; c < row.getChildCount(); c++) {
-				if (row.getChildAt(c) instanceof TextView && ((TextView) row.getChildAt(c)).getText().toString().startsWith(label)) {
-					return ((TextView) row.getChildAt(c)).getText().toString();
-				}
-			}
-		}
-		return null;
 	}
 }

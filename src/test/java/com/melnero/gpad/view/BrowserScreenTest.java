@@ -1,6 +1,8 @@
 package com.melnero.gpad.view;
 
 import static com.melnero.gpad.view.Screens.*;
+import static com.norvabex.gpad.Host.field;
+import static com.norvabex.gpad.Host.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,13 +31,13 @@ public class BrowserScreenTest {
 	@Test
 	public void menuAndHomeLinksOpenTheBrowser() {
 		Host.start();
-		tapMainMenu(MainMenuCtrl.MAIN_MENU_PERFECT_INFO_INDEX);
+		Host.menu(MainMenuCtrl.MAIN_MENU_PERFECT_INFO_INDEX);
 		WindowActivity info = browser();
 		assertEquals(6001, info.getScreenId());
 		assertEquals("完善信息", titleText(info));
 		assertEquals(NEWS, url(info));
 
-		tapMainMenu(MainMenuCtrl.MAIN_MENU_SHOUYE_INDEX);
+		Host.menu(MainMenuCtrl.MAIN_MENU_SHOUYE_INDEX);
 		Host.until(() -> Host.current() instanceof HomePageScreen, 5000);
 		WebView page = view(Host.current(), WebView.class);
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, NEWS); // a tap on the home page's 要闻 link
@@ -55,7 +57,8 @@ public class BrowserScreenTest {
 
 	@Test
 	public void f10AndStockNewsFromTheMinuteChart() {
-		search((WindowActivity) Host.start(), "600000").performItemClick(null, 0, 0);
+		Host.start();
+		Host.search("600000").performItemClick(null, 0, 0);
 		Host.until(() -> Host.current() instanceof MinuteScreen, 5000);
 		MinuteScreen minute = (MinuteScreen) Host.current();
 		MinuteCtrl chart = field(minute, "mMinuteCtrl");

@@ -1,6 +1,7 @@
 package com.melnero.gpad.view;
 
 import static com.melnero.gpad.view.Screens.*;
+import static com.norvabex.gpad.Host.joinColumns;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,13 +51,13 @@ public class DecisionSystemTest {
 				"1001 银行板块 1028.30 0.76%", "1006 医药板块 866.90 0.76%", "1002 白酒板块 2295.10 -0.66%"),
 				joinColumns(awaitRows(sectors, 6), 0, 1, 2, 3));
 
-		tapRow(sectors, 0);
+		Host.tapRow(Host.table(), 0);
 		StockRegionListScreen members = awaitNextScreen(sectors, StockRegionListScreen.class);
 		assertEquals(5504, members.getType());
 		assertEquals(Arrays.asList("600703 三安光电 12.95 5.28%", "002594 比亚迪 255.20 2.90%", "300750 宁德时代 197.30 2.76%"),
 				joinColumns(awaitRows(members, 3), 0, 1, 2, 3));
 
-		tapRow(members, 1);
+		Host.tapRow(Host.table(), 1);
 		awaitScreen(MinuteScreen.class);
 		assertTrue(Host.until(() -> storedList("STOCK_LATER").get(0).equals("SZ002594"), 10000));
 		assertEquals("比亚迪", Globe.stockName);

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -32,17 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class InitScreenTest {
 
-	private static AlertDialog showing() {
-		android.app.Dialog d = ShadowDialog.getLatestDialog();
-		return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
-	}
-
-	private static String title(AlertDialog d) {
-		return String.valueOf(shadowOf(d).getTitle());
-	}
-
-	private static String message(AlertDialog d) {
-		return String.valueOf(shadowOf(d).getMessage());
+	/** The title of the newest AlertDialog that is showing. */
+	private static String title() {
+		return String.valueOf(shadowOf(Host.alert()).getTitle());
 	}
 
 	@Test
@@ -57,7 +47,7 @@ public class InitScreenTest {
 				progress.add(((SeekBar) Host.current().findViewById(R.id.progress_horizontal)).getProgress());
 				status[0] = ((TextView) Host.current().findViewById(R.id.TextView02)).getText().toString();
 			}
-			return showing() != null;
+			return Host.alert() != null;
 		}, 30000);
 		assertTrue(progress.toString(), progress.stream().anyMatch(p -> p > 0 && p < 100));
 		assertEquals("正在获取数据...", status[0]);
@@ -70,10 +60,7 @@ public class InitScreenTest {
 		assertEquals("示例证券示例行情", ((TextView) home.findViewById(R.id.middle_title_name_txt)).getText().toString());
 
 		// the stand-in's code table (2956) is what the search box finds
-		home.findViewById(R.id.search_button).performClick();
-		android.view.View search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((EditText) search.findViewById(R.id.edit_search_symbol)).setText("PFYH");
-		ListView found = (ListView) search.findViewById(R.id.simple_list_view);
+		ListView found = Host.search("PFYH");
 		assertEquals(1, found.getAdapter().getCount());
 		assertEquals("浦发银行", ((TextView) found.getAdapter().getView(0, null, found).findViewById(R.id.text_column2)).getText());
 	}
@@ -82,19 +69,17 @@ public class InitScreenTest {
 	public void theRiskNoticeIsAskedOnceAndTheBulletinFollows() {
 		quote.Market m = Host.quote().market();
 		Host.launch();
-		Host.until(() -> showing() != null, 30000);
-		AlertDialog risk = showing();
-		assertEquals(m.riskTitle, title(risk));
+		Host.until(() -> Host.alert() != null, 30000);
+		assertEquals(m.riskTitle, title());
 		for (String line : m.risk) {
-			assertTrue(message(risk), message(risk).contains(line));
+			assertTrue(Host.message(), Host.message().contains(line));
 		}
 		Host.press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("shared_preferences", 0).getBoolean("accept", false));
 
 		Host.until(() -> Host.current() instanceof NoticeScreen, 10000);
-		AlertDialog bulletin = showing();
-		assertEquals("示例证券公告", title(bulletin));
-		assertEquals(m.bulletin, message(bulletin));
+		assertEquals("示例证券公告", title());
+		assertEquals(m.bulletin, Host.message());
 		Host.press(DialogInterface.BUTTON_POSITIVE);
 		Host.until(() -> Host.current() instanceof HomePageScreen, 10000);
 		assertTrue(Host.current() instanceof HomePageScreen);
@@ -104,7 +89,7 @@ public class InitScreenTest {
 		Host.launch();
 		Host.until(() -> Host.current() instanceof NoticeScreen, 30000);
 		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
-		assertEquals(m.bulletin, message(showing()));
+		assertEquals(m.bulletin, Host.message());
 	}
 
 	@Test
@@ -113,9 +98,8 @@ public class InitScreenTest {
 		try {
 			Host.launch();
 			Host.until(() -> Host.current() instanceof NoticeScreen, 30000);
-			AlertDialog notice = showing();
-			assertEquals("升级提示", title(notice));
-			assertTrue(message(notice), message(notice).contains("系统有更新版本:" + Host.quote().market().version));
+			assertEquals("升级提示", title());
+			assertTrue(Host.message(), Host.message().contains("系统有更新版本:" + Host.quote().market().version));
 			Host.press(DialogInterface.BUTTON_POSITIVE);
 			Host.until(() -> Host.current() instanceof HomePageScreen, 10000);
 			assertTrue(Host.current() instanceof HomePageScreen);
@@ -132,8 +116,8 @@ public class InitScreenTest {
 		}
 		Host.launch();
 		MainConst.HTTP_SERVER = new String[] {"127.0.0.1:" + closed};
-		assertTrue(Host.until(() -> showing() != null, 40000));
-		assertEquals("连接服务器失败，请稍后重试。", message(showing()));
+		assertTrue(Host.until(() -> Host.alert() != null, 40000));
+		assertEquals("连接服务器失败，请稍后重试。", Host.message());
 		Host.press(DialogInterface.BUTTON_POSITIVE);
 		assertNull(Host.current());
 	}

@@ -1,6 +1,8 @@
 package com.melnero.gpad.view;
 
 import static com.melnero.gpad.view.Screens.*;
+import static com.norvabex.gpad.Host.field;
+import static com.norvabex.gpad.Host.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 

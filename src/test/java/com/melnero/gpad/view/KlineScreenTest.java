@@ -1,11 +1,12 @@
 package com.melnero.gpad.view;
 
 import static com.melnero.gpad.view.Screens.*;
+import static com.norvabex.gpad.Host.field;
+import static com.norvabex.gpad.Host.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.AlertDialog;
 import android.widget.Button;
 
 import com.melnero.gpad.Globe;
@@ -19,8 +20,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 import quote.Market.Instrument;
 
@@ -62,7 +61,7 @@ public class KlineScreenTest {
 
 		// the DDE and BS indicators need their permission bits (12, 9) of the quote account
 		k.setDDE(0);
-		assertEquals("您还没有开通该功能的使用权限！", Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+		assertEquals("您还没有开通该功能的使用权限！", Host.message());
 		Globe.limits = 1L << 12; // as the sign-in's 2936 answer for an account with DDE
 		k.setDDE(4);
 		assertEquals(8, chart.getMode());

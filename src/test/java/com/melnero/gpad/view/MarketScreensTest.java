@@ -1,6 +1,9 @@
 package com.melnero.gpad.view;
 
 import static com.melnero.gpad.view.Screens.*;
+import static com.norvabex.gpad.Host.column;
+import static com.norvabex.gpad.Host.field;
+import static com.norvabex.gpad.Host.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +47,7 @@ public class MarketScreensTest {
 		assertEquals("000001|平安银行|10.58|1.73|0.18|10.40", firstCellsOfRow(t, 1, 6));
 
 		((HomeTitle) ((WindowActivity) home).getFrameView().getTopTitle()).getLoginNameBtn().performClick();
-		PopupWindow info = latestPopupWindow();
+		PopupWindow info = Host.latestPopupWindow();
 		TextView values = info.getContentView().findViewById(R.id.dialog_content_two_textview);
 		assertTrue(Host.until(() -> values.getText().length() > 0, 5000));
 		assertTrue(info.isShowing());
@@ -106,8 +109,8 @@ public class MarketScreensTest {
 		Activity h = openRankings();
 		TableListControl t = tapTreeNodes(h, "基金", "货币基金");
 		assertEquals("003003|华夏现金增利|0.5230|1.8920|0.5187|1.8800|20240614", firstCellsOfRow(t, 0, 7));
-		tapRow(h, 0);
-		PopupWindow facts = latestPopupWindow();
+		Host.tapRow(Host.table(), 0);
+		PopupWindow facts = Host.latestPopupWindow();
 		TextView text = facts.getContentView().findViewById(R.id.dialog_content_textview);
 		assertTrue(Host.until(() -> text.getText().toString().contains("7日年化收益率：1.8920%"), 5000));
 		assertEquals("华夏现金增利-基本概况",
@@ -117,7 +120,7 @@ public class MarketScreensTest {
 		tapTreeNodes(h, "开放基金");
 		assertEquals("519674|银河创新|4.4650|1.25%|4.6850|20240614|4.4100", firstCellsOfRow(t, 0, 7));
 		assertEquals("000001|华夏成长|1.0410|0.56%|3.4620|20240614|1.0352", firstCellsOfRow(t, 1, 7));
-		tapRow(h, 1);
+		Host.tapRow(Host.table(), 1);
 		assertTrue(Host.until(() -> Host.current() instanceof FundLineScreen, 5000));
 		Activity f = Host.current();
 		assertEquals("华夏成长 000001", titleText(f));

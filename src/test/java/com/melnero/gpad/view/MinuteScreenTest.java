@@ -1,6 +1,8 @@
 package com.melnero.gpad.view;
 
 import static com.melnero.gpad.view.Screens.*;
+import static com.norvabex.gpad.Host.field;
+import static com.norvabex.gpad.Host.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -10,7 +12,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melnero.gpad.Globe;
-import com.melnero.gpad.WindowActivity;
 import com.melnero.gpad.ctrl.MinuteCtrl;
 import com.melnero.gpad.ctrl.MinuteWordsCtrl;
 import com.melnero.gpad.ui.component.MainMenuCtrl;
@@ -35,16 +36,16 @@ public class MinuteScreenTest {
 	public void aRankingRowOpensItsMinuteChartAndStepsThroughTheList() {
 		Host.start();
 		Globe.isShownWarnInMin = false; // as a dispatcher answer asking for the sign-in offer leaves it
-		tapMainMenu(MainMenuCtrl.MAIN_MENU_ZHANGDIE_INDEX);
+		Host.menu(MainMenuCtrl.MAIN_MENU_ZHANGDIE_INDEX);
 		HangqingListScreen list = awaitScreen(HangqingListScreen.class);
 		TableListControl table = view(list, TableListControl.class);
 		assertTrue(Host.until(() -> table.getCount() > 3, 10000));
 		List<String> codes = table.getExtraImportantDataByIndex(0);
-		tapRow(list, 2);
+		Host.tapRow(table, 2);
 		MinuteScreen m = awaitScreen(MinuteScreen.class);
 		shows(m, instrument(codes.get(2)));
 		// the sign-in offer of the first minute chart is a popup over the chart
-		PopupWindow login = latestPopupWindow();
+		PopupWindow login = Host.latestPopupWindow();
 		assertTrue(login.isShowing() && login.getContentView().findViewById(R.id.regaccunt_et1) != null);
 		assertSame(m, Host.current());
 		login.dismiss();
@@ -83,7 +84,8 @@ public class MinuteScreenTest {
 
 	/** The stock's minute chart, from the search of the first screen, once it shows the stock. */
 	static MinuteScreen openFromSearch(Instrument s) {
-		search((WindowActivity) Host.start(), s.code.substring(2)).performItemClick(null, 0, 0);
+		Host.start();
+		Host.search(s.code.substring(2)).performItemClick(null, 0, 0);
 		MinuteScreen m = awaitScreen(MinuteScreen.class);
 		shows(m, s);
 		return m;

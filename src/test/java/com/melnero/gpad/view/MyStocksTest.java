@@ -1,16 +1,16 @@
 package com.melnero.gpad.view;
 
 import static com.melnero.gpad.view.Screens.*;
+import static com.norvabex.gpad.Host.joinColumns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.widget.ListView;
 
 import com.melnero.gpad.Globe;
-import com.melnero.gpad.WindowActivity;
 import com.melnero.gpad.ui.component.MainMenuCtrl;
 import com.norvabex.gpad.Host;
 import com.norvabex.gpad.R;
@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** My stocks (1100) and recently viewed (1110): what the tables show and what RMS keeps. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +39,7 @@ public class MyStocksTest {
 	public void myStocksAreAddedKeptAcrossARestartAndCleared() {
 		HangqingListScreen s = myStocks();
 		assertEquals(Arrays.asList(SZCZ, SZZS), joinColumns(awaitRows(s, 2), 0, 1, 2));
-		add(s, "600036");
+		add("600036");
 		pressBack();
 		assertEquals(Arrays.asList(ZSYH, SZCZ, SZZS), joinColumns(awaitRows(s, 3), 0, 1, 2));
 		assertEquals(Arrays.asList("SH600036", "SZ399001", "SH000001"), storedList("STOCK_FREE"));
@@ -59,14 +58,14 @@ public class MyStocksTest {
 	@Test
 	public void recentlyViewedGetsEachMinuteChartOpenedAndIsCleared() {
 		Host.start();
-		tapMainMenu(MainMenuCtrl.MAIN_MENU_LATEST_STOCK_INDEX);
+		Host.menu(MainMenuCtrl.MAIN_MENU_LATEST_STOCK_INDEX);
 		HangqingListScreen s = awaitScreen(HangqingListScreen.class);
 		assertEquals(Arrays.asList(SZCZ, SZZS), joinColumns(awaitRows(s, 2), 0, 1, 2));
-		searchOnlyMatch(s, "600036").performItemClick(null, 0, 0);
+		searchOnlyMatch("600036").performItemClick(null, 0, 0);
 		awaitScreen(MinuteScreen.class);
 		assertTrue(Host.until(() -> storedList("STOCK_LATER").equals(Arrays.asList("SH600036", "SZ399001", "SH000001")), 10000));
 
-		tapMainMenu(MainMenuCtrl.MAIN_MENU_LATEST_STOCK_INDEX);
+		Host.menu(MainMenuCtrl.MAIN_MENU_LATEST_STOCK_INDEX);
 		HangqingListScreen later = awaitScreen(HangqingListScreen.class);
 		assertEquals(Arrays.asList(ZSYH, SZCZ, SZZS), joinColumns(awaitRows(later, 3), 0, 1, 2));
 		tapTitleButton(2);
@@ -77,8 +76,8 @@ public class MyStocksTest {
 	@Test
 	public void editingMovesUpAndDownAndRemoves() {
 		HangqingListScreen s = myStocks();
-		add(s, "600036");
-		add(s, "300750");
+		add("600036");
+		add("300750");
 		pressBack();
 		assertEquals(Arrays.asList(NDSD, ZSYH, SZCZ, SZZS), joinColumns(awaitRows(s, 4), 0, 1, 2));
 
@@ -101,16 +100,16 @@ public class MyStocksTest {
 			Globe.addFreeStock(String.format("SZ%06d", 600000 + i));
 		}
 		Globe.saveFreeStock();
-		add(s, "600036");
+		add("600036");
 		assertEquals(100, storedList("STOCK_FREE").size());
-		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertNull(Host.alert());
 
-		add(s, "300750");
+		add("300750");
 		assertLimitWarning();
 		pressBack();
 		assertEquals(ZSYH, joinColumns(awaitRows(s, 100), 0, 1, 2).get(0));
 
-		searchOnlyMatch(s, "300750").performItemClick(null, 0, 0);
+		searchOnlyMatch("300750").performItemClick(null, 0, 0);
 		MinuteScreen m = awaitScreen(MinuteScreen.class);
 		m.findViewById(R.id.minuteLineTitleAddButton).performClick();
 		assertLimitWarning();
@@ -120,20 +119,20 @@ public class MyStocksTest {
 
 	private static HangqingListScreen myStocks() {
 		Host.start();
-		tapMainMenu(MainMenuCtrl.MAIN_MENU_MYSTOCK_INDEX);
+		Host.menu(MainMenuCtrl.MAIN_MENU_MYSTOCK_INDEX);
 		return awaitScreen(HangqingListScreen.class);
 	}
 
 	/** Types a code into the title bar's search and returns the list of its only match. */
-	private static ListView searchOnlyMatch(WindowActivity screen, String code) {
-		ListView l = search(screen, code);
+	private static ListView searchOnlyMatch(String code) {
+		ListView l = Host.search(code);
 		Host.until(() -> l.getChildCount() == 1, 5000);
 		return l;
 	}
 
 	/** The "+" of the search's only match. */
-	private static void add(WindowActivity screen, String code) {
-		searchOnlyMatch(screen, code).getChildAt(0).findViewById(R.id.rightLayout).performClick();
+	private static void add(String code) {
+		searchOnlyMatch(code).getChildAt(0).findViewById(R.id.rightLayout).performClick();
 		Host.until(() -> true, 0);
 	}
 
@@ -144,9 +143,7 @@ public class MyStocksTest {
 	}
 
 	private static void assertLimitWarning() {
-		android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(d.isShowing());
-		assertEquals("您保存的自选股已经达到最大值100,如果添加新的股票,请删除已保存的股票！", shadowOf(d).getMessage().toString());
+		assertEquals("您保存的自选股已经达到最大值100,如果添加新的股票,请删除已保存的股票！", Host.message());
 		Host.press(DialogInterface.BUTTON_POSITIVE);
 	}
 }

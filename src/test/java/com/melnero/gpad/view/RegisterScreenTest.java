@@ -1,6 +1,5 @@
 package com.melnero.gpad.view;
 
-import static com.melnero.gpad.view.Screens.latestPopupWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.melnero.gpad.Globe;
 import com.melnero.gpad.util.Functions;
@@ -33,23 +31,23 @@ public class RegisterScreenTest {
 		Activity home = Host.start();
 		home.findViewById(R.id.zhuce_button).performClick();
 		assertEquals("http://portal.example/market/register/from/" + Globe.qdh,
-				shadowOf((WebView) latestPopupWindow().getContentView().findViewById(R.id.dialog_web_view)).getLastLoadedUrl());
-		latestPopupWindow().dismiss();
+				shadowOf((WebView) Host.latestPopupWindow().getContentView().findViewById(R.id.dialog_web_view)).getLastLoadedUrl());
+		Host.latestPopupWindow().dismiss();
 
 		login(home, "demo", "123456"); // the account of stubs/data/market.txt
-		assertEquals("尊敬的用户，登录成功，欢迎使用！", message());
-		assertFalse(latestPopupWindow().isShowing());
+		assertEquals("尊敬的用户，登录成功，欢迎使用！", Host.message());
+		assertFalse(Host.latestPopupWindow().isShowing());
 		assertEquals("demo", InitScreen.rms.getString("USER_NAME"));
 		assertEquals("123456", InitScreen.rms.getString("USER_PASSWORD"));
 		assertEquals(0, InitScreen.rms.getInt("IS_VIP"));
 
 		home.findViewById(R.id.loginname_button).performClick();
-		View info = latestPopupWindow().getContentView();
-		Host.until(() -> text(info, R.id.dialog_content_two_textview).contains("demo"), 5000);
-		assertEquals("账户信息", text(info, R.id.dialog_content_title_textview));
-		assertEquals("您的等级\n您的积分\n您的号码\n您的用户名\n", text(info, R.id.dialog_content_textview));
-		assertEquals("1\n0\n未绑定\ndemo\n", text(info, R.id.dialog_content_two_textview));
-		latestPopupWindow().dismiss();
+		View info = Host.latestPopupWindow().getContentView();
+		Host.until(() -> Host.text(info, R.id.dialog_content_two_textview).contains("demo"), 5000);
+		assertEquals("账户信息", Host.text(info, R.id.dialog_content_title_textview));
+		assertEquals("您的等级\n您的积分\n您的号码\n您的用户名\n", Host.text(info, R.id.dialog_content_textview));
+		assertEquals("1\n0\n未绑定\ndemo\n", Host.text(info, R.id.dialog_content_two_textview));
+		Host.latestPopupWindow().dismiss();
 
 		home.findViewById(R.id.zhuxiao_button).performClick();
 		assertFalse(Globe.isLogin);
@@ -63,20 +61,20 @@ public class RegisterScreenTest {
 		Activity home = Host.start();
 		// too short: refused on the spot, nothing sent
 		home.findViewById(R.id.denglu_button).performClick();
-		View form = latestPopupWindow().getContentView();
+		View form = Host.latestPopupWindow().getContentView();
 		type(form, "demo", "12345");
 		assertEquals("用户名不能少于4位,密码不能少于6位，请重新设置，谢谢！", ShadowToast.getTextOfLatestToast());
 		assertEquals("", ((EditText) form.findViewById(R.id.regaccunt_et2)).getText().toString());
-		assertTrue(latestPopupWindow().isShowing());
-		latestPopupWindow().dismiss();
+		assertTrue(Host.latestPopupWindow().isShowing());
+		Host.latestPopupWindow().dismiss();
 
 		// a wrong password is told and stores nothing
 		login(home, "demo", "654321");
-		assertTrue(message().startsWith("用户名或者密码出错!"));
+		assertTrue(Host.message().startsWith("用户名或者密码出错!"));
 		assertFalse(Globe.isLogin);
 		assertEquals(null, InitScreen.rms.getString("USER_NAME"));
 		Host.press(AlertDialog.BUTTON_POSITIVE);
-		latestPopupWindow().dismiss();
+		Host.latestPopupWindow().dismiss();
 
 		// an ordinary account has no permission bits and no session key: the permission checks still refuse
 		login(home, "demo", "123456");
@@ -89,7 +87,7 @@ public class RegisterScreenTest {
 	private static void login(Activity a, String account, String password) {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		a.findViewById(R.id.denglu_button).performClick();
-		type(latestPopupWindow().getContentView(), account, password);
+		type(Host.latestPopupWindow().getContentView(), account, password);
 		Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 5000);
 	}
 
@@ -99,11 +97,4 @@ public class RegisterScreenTest {
 		form.findViewById(R.id.regaccunt_btn1).performClick();
 	}
 
-	private static String message() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 }

@@ -1,25 +1,20 @@
 package com.melnero.gpad.view;
 
+import static com.norvabex.gpad.Host.field;
+import static com.norvabex.gpad.Host.view;
+import static com.norvabex.gpad.Host.views;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.melnero.gpad.Globe;
 import com.melnero.gpad.WindowActivity;
@@ -27,7 +22,6 @@ import com.melnero.gpad.net.StructRequest;
 import com.melnero.gpad.net.StructResponse;
 import com.melnero.gpad.rms.RmsAdapter;
 import com.melnero.gpad.ui.component.MainMenuCtrl;
-import com.melnero.gpad.ui.component.MainMenuToolBarButtonCtrl;
 import com.melnero.gpad.ui.component.TableListControl;
 import com.norvabex.gpad.Host;
 import com.norvabex.gpad.R;
@@ -39,34 +33,16 @@ import java.util.List;
 import java.util.Vector;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import quote.Market.Instrument;
 
 /**
- * What the market tests do as a user: the main menu, the title bar, tabs, the tree, the quote table's header, rows and
- * drags, popups and the search; and what they read: views, table cells, dialogs, the lists kept in RMS, the stand-in's data.
+ * What the market tests do as a user beyond Host's general driving: the 决策系统 menu, the title bar, tabs, the tree, the
+ * quote table's header and drags, popup menus; and what they read: windows' views, table cells, the lists kept in RMS,
+ * the stand-in's data.
  */
 final class Screens {
 	private Screens() {
-	}
-
-	/** The views of a class under a view, in layout order. */
-	static <T> List<T> views(View root, Class<T> c) {
-		List<T> out = new ArrayList<>();
-		if (c.isInstance(root)) {
-			out.add(c.cast(root));
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			out.addAll(views(((ViewGroup) root).getChildAt(i), c));
-		}
-		return out;
-	}
-
-	/** The first view of a class on an activity's screen, or null. */
-	static <T> T view(Activity a, Class<T> c) {
-		List<T> l = views(a.getWindow().getDecorView(), c);
-		return l.isEmpty() ? null : l.get(0);
 	}
 
 	/** The newest shown view of a class in any window (popups included), after the looper has turned. */
@@ -96,23 +72,6 @@ final class Screens {
 		return null;
 	}
 
-	/** A field an object keeps private (what a control draws, where a table takes touches). */
-	@SuppressWarnings("unchecked")
-	static <T> T field(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				java.lang.reflect.Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return (T) f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		throw new IllegalStateException(name);
-	}
-
 	/** Waits for the newest screen to be one of this class. */
 	static <T extends Activity> T awaitScreen(Class<T> c) {
 		return awaitNextScreen(null, c);
@@ -124,15 +83,9 @@ final class Screens {
 		return c.cast(Host.current());
 	}
 
-	/** Taps an item of the current screen's main menu (MainMenuCtrl.MAIN_MENU_*). */
-	static void tapMainMenu(int item) {
-		MainMenuCtrl m = Host.current().findViewById(R.id.main_menu_toolbar_ctrl);
-		((MainMenuToolBarButtonCtrl) m.getChildAt(item)).getImageview_button().performClick();
-	}
-
 	/** Taps an item of the 决策系统 menu (SubPadMenu). */
 	static void tapDecisionMenu(int item) {
-		tapMainMenu(MainMenuCtrl.MAIN_MENU_DECISION_SYSTEM_INDEX);
+		Host.menu(MainMenuCtrl.MAIN_MENU_DECISION_SYSTEM_INDEX);
 		GridView g = newestShownView(GridView.class);
 		Host.until(() -> g.getChildCount() > item, 5000);
 		g.performItemClick(g.getChildAt(item), item, item);
@@ -145,7 +98,7 @@ final class Screens {
 	}
 
 	static String titleText(Activity a) {
-		return ((TextView) a.findViewById(R.id.middle_title_name_txt)).getText().toString();
+		return Host.text(a.getWindow().getDecorView(), R.id.middle_title_name_txt);
 	}
 
 	/** Taps the tab of that text on a screen's row of tabs (HorizontalScrollButtonView). */
@@ -168,45 +121,18 @@ final class Screens {
 		Host.until(() -> true, 0);
 	}
 
-	static PopupWindow latestPopupWindow() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	/** The list of the newest popup window (the search, or a menu list). */
-	static ListView popupList() {
-		PopupWindow p = latestPopupWindow();
-		assertTrue(p.isShowing());
-		return views(p.getContentView(), ListView.class).get(0);
-	}
-
 	/** Picks an item of the menu list that pops up under a button. */
 	static void pickFromMenu(View button, int item) {
 		button.performClick();
-		popupList().performItemClick(null, item, item);
-	}
-
-	/** Opens the search of the title bar and types into it; returns the list of what it found. */
-	static ListView search(WindowActivity a, String key) {
-		a.getFrameView().getRightButtonInUnTurn(0).performClick();
-		((EditText) latestPopupWindow().getContentView().findViewById(R.id.edit_search_symbol)).setText(key);
-		return popupList();
-	}
-
-	/** The message of the newest alert dialog that shows, or null. */
-	static String alertMessage() {
-		List<Dialog> shown = ShadowDialog.getShownDialogs();
-		for (int i = shown.size() - 1; i >= 0; i--) {
-			if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) {
-				return String.valueOf(shadowOf((AlertDialog) shown.get(i)).getMessage());
-			}
-		}
-		return null;
+		PopupWindow p = Host.latestPopupWindow();
+		assertTrue(p.isShowing());
+		views(p.getContentView(), ListView.class).get(0).performItemClick(null, item, item);
 	}
 
 	/** 涨跌排行 from the first screen, its first list shown and the tree opened. */
 	static Activity openRankings() {
 		Activity home = Host.start();
-		tapMainMenu(MainMenuCtrl.MAIN_MENU_ZHANGDIE_INDEX);
+		Host.menu(MainMenuCtrl.MAIN_MENU_ZHANGDIE_INDEX);
 		Host.until(() -> Host.current() != home, 5000);
 		Activity h = Host.current();
 		Host.until(() -> view(h, TableListControl.class).getDataLength() > 0, 10000);
@@ -219,23 +145,13 @@ final class Screens {
 		ListView l = a.findViewById(R.id.table_pad_tree_menu);
 		TableListControl shown = null;
 		for (String title : titles) {
-			int i = treeNodeIndex(l, title);
+			int i = Host.treeNodeIndex(l, title);
 			l.performItemClick(null, i, i);
 			TableListControl t = view(a, TableListControl.class);
 			Host.until(() -> t.getDataLength() > 0, 5000);
 			shown = t;
 		}
 		return shown;
-	}
-
-	private static int treeNodeIndex(ListView l, String title) {
-		for (int i = 0; i < l.getAdapter().getCount(); i++) {
-			TextView v = l.getAdapter().getView(i, null, l).findViewById(R.id.tree_text);
-			if (v.getText().toString().trim().equals(title)) {
-				return i;
-			}
-		}
-		throw new AssertionError("no tree node " + title);
 	}
 
 	/** The rows the screen's table shows once it holds that many. */
@@ -245,31 +161,9 @@ final class Screens {
 		return new ArrayList<>(t.getData());
 	}
 
-	/** One column of the rows shown. */
-	static List<String> column(TableListControl t, int column) {
-		List<String> l = new ArrayList<>();
-		for (String[] r : t.getData()) {
-			l.add(r[column]);
-		}
-		return l;
-	}
-
 	/** The first cells of a row, joined with '|'. */
 	static String firstCellsOfRow(TableListControl t, int row, int cells) {
 		return String.join("|", Arrays.copyOf(t.getData().get(row), cells));
-	}
-
-	/** The cells of these columns of each row, joined with ' '. */
-	static List<String> joinColumns(List<String[]> rows, int... columns) {
-		List<String> l = new ArrayList<>();
-		for (String[] r : rows) {
-			String[] cells = new String[columns.length];
-			for (int i = 0; i < columns.length; i++) {
-				cells[i] = r[columns[i]];
-			}
-			l.add(String.join(" ", cells));
-		}
-		return l;
 	}
 
 	/** Taps the header of a column of the screen's table. */
@@ -281,17 +175,8 @@ final class Screens {
 			x += widths == null ? (int) field(t, "cellWidth") : widths[i];
 		}
 		int head = field(t, "headHeight");
-		tapTable(a, x + 10, head / 2);
-	}
-
-	/** Taps a row of the screen's table (0 the first shown), once a frame has shown (the table's scroller settles). */
-	static void tapRow(Activity a, int row) {
-		View d = a.getWindow().getDecorView();
-		d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888)));
-		TableListControl t = view(a, TableListControl.class);
-		int cell = field(t, "cellHeight"), head = field(t, "headHeight");
-		tapTable(a, 40, head + row * cell + cell / 2);
-		Host.until(() -> true, 0);
+		touchTable(a, MotionEvent.ACTION_DOWN, x + 10, head / 2);
+		touchTable(a, MotionEvent.ACTION_UP, x + 10, head / 2);
 	}
 
 	/** Drags the rows of the screen's table up (to see further down the list) or down, over most of its height. */
@@ -304,11 +189,6 @@ final class Screens {
 			touchTable(a, MotionEvent.ACTION_MOVE, 40, from + (to - from) * i / 10);
 		}
 		touchTable(a, MotionEvent.ACTION_UP, 40, to);
-	}
-
-	private static void tapTable(Activity a, int x, int y) {
-		touchTable(a, MotionEvent.ACTION_DOWN, x, y);
-		touchTable(a, MotionEvent.ACTION_UP, x, y);
 	}
 
 	/** A touch at a point of the screen's table, on the screen where the table takes it (its begin X and Y). */

@@ -1,6 +1,7 @@
 package com.melnero.gpad.view;
 
 import static com.melnero.gpad.view.Screens.*;
+import static com.norvabex.gpad.Host.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,22 +31,22 @@ public class StockCodeTest {
 	private static void openMyStock(String code) {
 		storeList("STOCK_FREE", code, "SH600000");
 		Host.start();
-		tapMainMenu(MainMenuCtrl.MAIN_MENU_MYSTOCK_INDEX);
+		Host.menu(MainMenuCtrl.MAIN_MENU_MYSTOCK_INDEX);
 		HangqingListScreen list = awaitScreen(HangqingListScreen.class);
 		TableListControl table = view(list, TableListControl.class);
 		assertTrue(Host.until(() -> table.getCount() == 2, 10000));
 		assertEquals(code, table.getExtraImportantDataByIndex(0).get(0));
-		tapRow(list, 0);
+		Host.tapRow(table, 0);
 	}
 
 	@Test
 	public void aCodeTheServerDoesNotKnowIsSaidNotToExist() {
 		openMyStock("SH600999");
 		MinuteScreen m = awaitScreen(MinuteScreen.class);
-		assertTrue(Host.until(() -> NO_SUCH_CODE.equals(alertMessage()), 10000));
+		assertTrue(Host.until(() -> NO_SUCH_CODE.equals(Host.message()), 10000));
 		ShadowDialog.reset();
 		view(m, ScrollButton.class).performClick(); // the K-line chart says so too, and closes
-		assertTrue(Host.until(() -> NO_SUCH_CODE.equals(alertMessage()), 10000));
+		assertTrue(Host.until(() -> NO_SUCH_CODE.equals(Host.message()), 10000));
 		awaitScreen(HangqingListScreen.class);
 	}
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melnero.gpad.WindowActivity;
 import com.norvabex.gpad.Host;
 import com.norvabex.gpad.R;
 
@@ -27,21 +26,21 @@ public class SymbolSearchTest {
 
 	@Test
 	public void findsByCodeAndPinyinAndOpensTheChart() {
-		WindowActivity home = (WindowActivity) Host.start();
-		assertEquals(List.of("600036 招商银行 ZSYH"), rows(search(home, "600036")));
+		Host.start();
+		assertEquals(List.of("600036 招商银行 ZSYH"), rows(Host.search("600036")));
 		List<String> want = new ArrayList<>();
 		for (Instrument s : Host.quote().market().instruments.values()) {
 			if (s.pinyin.contains("ZGSH")) {
 				want.add(s.code.substring(2) + " " + s.name + " " + s.pinyin);
 			}
 		}
-		ListView found = search(home, "zgsh");
+		ListView found = Host.search("zgsh");
 		assertEquals(want, rows(found));
 		found.performItemClick(null, 1, 1);
 		MinuteScreen m = awaitScreen(MinuteScreen.class);
 		MinuteScreenTest.shows(m, instrument("SH601088"));
 
-		search(m, "gzmt").performItemClick(null, 0, 0);
+		Host.search("gzmt").performItemClick(null, 0, 0);
 		MinuteScreenTest.shows(m, instrument("SH600519"));
 		assertSame(m, Host.current());
 	}

@@ -20,8 +20,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.melnero.gpad.Globe;
 import com.melnero.gpad.WindowActivity;
@@ -44,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,21 +54,21 @@ public class SettingViewTest {
 		try (quote.QuoteServer other = new quote.QuoteServer(0).start()) { // a second stand-in, for the override
 			String otherAddress = "127.0.0.1:" + other.port();
 			Activity home = Host.start();
-			View w = settings(home);
+			View w = settings();
 			w.findViewById(R.id.default_start_page).performClick();
 			shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.window2_listview)).performItemClick(4);
-			assertEquals("完善信息", text(w, R.id.set_startpage_res));
+			assertEquals("完善信息", Host.text(w, R.id.set_startpage_res));
 			assertEquals(4, InitScreen.rms.getInt("FIRST_VIEW"));
 			w.findViewById(R.id.list_update_intervale_10).performClick();
 			assertEquals(10, Globe.TIME_RANK);
 			w.findViewById(R.id.window_risk_hint).performClick();
-			assertTrue(text(w, R.id.tv_riskhitcontent).startsWith("市场有风险，投资需谨慎。"));
-			popup().dismiss();
+			assertTrue(Host.text(w, R.id.tv_riskhitcontent).startsWith("市场有风险，投资需谨慎。"));
+			Host.latestPopupWindow().dismiss();
 
-			search(home, "MAX119");
+			Host.search("MAX119");
 			Activity s2 = hidden(ScrectScreen2.class);
-			assertEquals("127.0.0.1:12346", text(s2, R.id.tv_market));
-			assertEquals("127.0.0.1:12347", text(s2, R.id.tv_trade));
+			assertEquals("127.0.0.1:12346", Host.text(R.id.tv_market));
+			assertEquals("127.0.0.1:12347", Host.text(R.id.tv_trade));
 			((EditText) s2.findViewById(R.id.et_market)).setText(otherAddress);
 			((EditText) s2.findViewById(R.id.et_trade)).setText(otherAddress);
 			s2.findViewById(R.id.sce_btn).performClick(); // not enabled yet: nothing saved
@@ -83,10 +80,10 @@ public class SettingViewTest {
 			s2.finish();
 			Host.until(() -> Host.current() == home, 5000);
 
-			search(home, "MAX911");
+			Host.search("MAX911");
 			Activity s1 = hidden(ScrectScreen.class);
 			assertEquals("127.0.0.1:12346", ((EditText) s1.findViewById(R.id.sce_et)).getText().toString());
-			assertEquals("0", text(s1, R.id.sce_tx2));
+			assertEquals("0", Host.text(R.id.sce_tx2));
 			((EditText) s1.findViewById(R.id.sce_et)).setText(otherAddress);
 			s1.findViewById(R.id.sce_btn).performClick();
 			assertEquals(other.port(), Network.serHangPort);
@@ -119,9 +116,9 @@ public class SettingViewTest {
 		String trader = Storage.getCurrentTrader();
 		app.getDbAdapter().insert("trade_comm", new String[] {trader, "13800000000", "888888", "30", "1"});
 
-		View w = settings(home);
+		View w = settings();
 		w.findViewById(R.id.window_update).performClick();
-		assertEquals("系统版本为1.41，请点击确定进行升级。", message());
+		assertEquals("系统版本为1.41，请点击确定进行升级。", Host.message());
 		Host.press(AlertDialog.BUTTON_POSITIVE);
 		Intent install = null;
 		for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end;) {
@@ -137,22 +134,16 @@ public class SettingViewTest {
 
 		w.findViewById(R.id.window_trade_setting).performClick();
 		w.findViewById(R.id.btn_clear_data).performClick();
-		assertEquals("确定要清除本地保存的数据吗？", message());
+		assertEquals("确定要清除本地保存的数据吗？", Host.message());
 		Host.press(AlertDialog.BUTTON_POSITIVE);
 		Host.until(() -> Host.current() == null, 5000);
 		assertFalse(app.getDbAdapter().checkDuplicateTrader(trader));
 	}
 
-	private static View settings(Activity a) {
-		MainMenuCtrl menu = a.findViewById(R.id.main_menu_toolbar_ctrl);
-		((MainMenuToolBarButtonCtrl) menu.getChildAt(MainMenuCtrl.MAIN_MENU_SETTING_INDEX)).getImageview_button().performClick();
-		Host.until(() -> popup() != null && popup().isShowing(), 5000); // shown once the risk notice (2954) is back
-		return popup().getContentView();
-	}
-
-	private static void search(Activity a, String typed) {
-		a.findViewById(R.id.search_button).performClick();
-		((EditText) popup().getContentView().findViewById(R.id.edit_search_symbol)).setText(typed);
+	private static View settings() {
+		Host.menu(MainMenuCtrl.MAIN_MENU_SETTING_INDEX);
+		Host.until(() -> Host.latestPopupWindow() != null && Host.latestPopupWindow().isShowing(), 5000); // shown once the risk notice (2954) is back
+		return Host.latestPopupWindow().getContentView();
 	}
 
 	private static Activity hidden(Class<?> screen) {
@@ -164,16 +155,4 @@ public class SettingViewTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("shared_preferences", Context.MODE_PRIVATE);
 	}
 
-	private static String message() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	private static String text(Object v, int id) {
-		View found = v instanceof Activity ? ((Activity) v).findViewById(id) : ((View) v).findViewById(id);
-		return ((TextView) found).getText().toString();
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
 }
