@@ -82,12 +82,12 @@ public class MarginTradeTest {
 		Host.until(() -> text(R.id.edittext_debt_amount).length() > 0 && rows().length == 1, 3000);
 		assertEquals("[55290.00, 7180.00]", Arrays.asList(text(R.id.edittext_available_amount), text(R.id.edittext_debt_amount)).toString());
 		Host.type(R.id.edittext_pay_amount, "7180");
-		assertEquals("还款成功，归还融资负债 7180.00 元，尚欠 0.00 元", submit(R.id.button_confirm));
+		submit(R.id.button_confirm, "还款成功，归还融资负债 7180.00 元，尚欠 0.00 元");
 		Host.tradeMenu("现券还券");
 		Host.type(R.id.entrust_et_stkcode, "000001");
 		assertTrue(Host.until(() -> "500".equals(text(R.id.entrust_tv_maxnum_value)), 3000)); // lent 500; 1000 held
 		Host.type(R.id.entrust_et_dealnum, "500");
-		assertEquals("还券成功，归还 平安银行 500 股，尚欠 0 股", submit(R.id.button_confirm));
+		submit(R.id.button_confirm, "还券成功，归还 平安银行 500 股，尚欠 0 股");
 		Host.tradeMenu("信用交易", "融资融券查询", "已平仓融资查询");
 		Host.until(() -> rows().length == 1, 3000);
 		assertEquals("[600000, 浦发银行, 1000, 7180.00]", Arrays.toString(Arrays.copyOfRange(rows()[0], 2, 6)));
@@ -198,12 +198,13 @@ public class MarginTradeTest {
 	}
 
 	/** presses the button, confirms the dialog and returns the reply's tip */
-	private static String submit(int button) {
+	/** submits the pane and asserts its reply toast (a toast of the pane's own queries may come as well) */
+	private static void submit(int button, String reply) {
 		ShadowToast.reset();
 		Host.current().findViewById(button).performClick();
 		Host.press(DialogInterface.BUTTON_POSITIVE);
-		Host.until(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
-		return ShadowToast.getTextOfLatestToast();
+		Host.until(() -> ShadowToast.showedToast(reply), 5000);
+		assertTrue("toasts end with " + ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast(reply));
 	}
 
 	/** the texts of a row of the debt info grid */
