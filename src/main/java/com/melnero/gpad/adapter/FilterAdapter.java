@@ -1,13 +1,8 @@
 package com.melnero.gpad.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.Filter;
-import android.widget.Filterable;
-import android.widget.TextView;
 
 import com.melnero.gpad.trade.n.data.TraderNameItem;
 
@@ -20,42 +15,13 @@ import java.util.List;
  * @param <T>
  *            数据源的类型
  */
-public class FilterAdapter<T> extends BaseAdapter implements Filterable {
-	private LayoutInflater mInflater;
-	private int mResource;
+public class FilterAdapter<T> extends ArrayAdapter<T> {
 	private List<T> mOriginalItems;
-	private List<T> mItems;
 	private Filter mFilter;
 
 	public FilterAdapter(Context context, int resource, List<T> objects) {
-		mInflater = LayoutInflater.from(context);
-		mResource = resource;
+		super(context, resource, new ArrayList<T>(objects));
 		mOriginalItems = objects;
-		mItems = objects;
-	}
-
-	@Override
-	public int getCount() {
-		return mItems.size();
-	}
-
-	@Override
-	public T getItem(int position) {
-		return mItems.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = mInflater.inflate(mResource, parent, false);
-		}
-		((TextView) convertView).setText(getItem(position).toString());
-		return convertView;
 	}
 
 	@Override
@@ -91,7 +57,9 @@ public class FilterAdapter<T> extends BaseAdapter implements Filterable {
 		@SuppressWarnings("unchecked")
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
-			mItems = (List<T>) results.values;
+			setNotifyOnChange(false);
+			clear();
+			addAll((List<T>) results.values);
 			if (results.count > 0) {
 				notifyDataSetChanged();
 			} else {
