@@ -4,10 +4,15 @@ import static com.melnero.gpad.view.Screens.*;
 import static com.norvabex.gpad.Host.joinColumns;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
 
 import com.melnero.gpad.Globe;
 import com.norvabex.gpad.Host;
+import com.norvabex.gpad.R;
 
 import java.util.Arrays;
 import java.util.List;
@@ -64,7 +69,20 @@ public class DecisionSystemTest {
 	}
 
 	@Test
-	public void levelTwoRankingFromTheDecisionMenu() {
+	public void levelTwoRankingFromTheDecisionMenuWithItsPermission() {
+		// the ordinary, unpaid account is refused the DDX/DDY/DDZ ranking (bit 12, DDE决策) and stays where it is
+		Activity home = Host.current();
+		RegisterScreenTest.login(home, "demo", "123456");
+		Host.press(AlertDialog.BUTTON_POSITIVE);
+		tapDecisionMenu(2);
+		assertEquals("您还没有开通该功能的使用权限！", Host.message());
+		Host.press(AlertDialog.BUTTON_POSITIVE);
+		assertSame(home, Host.current());
+
+		home.findViewById(R.id.zhuxiao_button).performClick();
+		Host.quote().grant(1L << 12);
+		RegisterScreenTest.login(home, "demo", "123456");
+		Host.press(AlertDialog.BUTTON_POSITIVE);
 		tapDecisionMenu(2);
 		Level2RankingScreen recent = awaitScreen(Level2RankingScreen.class);
 		assertEquals(Arrays.asList("399001 深证成指 9428.35", "000001 上证指数 3032.63"), joinColumns(awaitRows(recent, 2), 0, 1, 9));

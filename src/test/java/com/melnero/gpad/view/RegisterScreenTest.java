@@ -84,7 +84,7 @@ public class RegisterScreenTest {
 		assertFalse(Functions.LimitCheck(9, home));
 	}
 
-	private static void login(Activity a, String account, String password) {
+	static void login(Activity a, String account, String password) {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		a.findViewById(R.id.denglu_button).performClick();
 		type(Host.latestPopupWindow().getContentView(), account, password);

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 
 import com.melnero.gpad.WindowActivity;
 import com.melnero.gpad.WindowActivityManager;
+import com.melnero.gpad.util.Functions;
 import com.melnero.gpad.util.Util;
 import com.melnero.gpad.view.Level2RankingScreen;
 import com.melnero.gpad.view.PartstaticScreen;
@@ -62,8 +63,8 @@ public class SubPadMenu {
 						bd.putInt("type", 4500);
 						mActivity.changeTo( StockRegionListScreen.class, bd, true );
 					}
-				} else if ( position == 2 && !( mActivity instanceof Level2RankingScreen ) ) {
-					// Level-2 排行
+				} else if ( position == 2 && !( mActivity instanceof Level2RankingScreen ) && Functions.LimitCheck(12, mActivity) ) {
+					// Level-2 排行 (DDE决策)
 					WindowActivityManager.removeScreenWithoutScreen(mActivity);
 					Bundle bd = new Bundle();
 					bd.putInt("screenId", 4701);
