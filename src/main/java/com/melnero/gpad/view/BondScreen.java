@@ -94,6 +94,7 @@ public class BondScreen {
 				// 中断上次请求
 				mWindowActivity.delAutoRequest(mWindowActivity.getAutoRequest());
 				updateFanyeNumber();
+				number = Math.min(number, mTableControl.getBeginId());
 				// 判断还可以向前翻页
 					new_beginID = (mTableControl.getBeginId() - number) > 0 ? (mTableControl
 							.getBeginId() - number) : 0;

@@ -346,6 +346,7 @@ public class CNMarketListControl implements OnTableListControlListener,ResponseH
 				if(new_beginID !=0){
 					mWindowActivity.delAutoRequest(mWindowActivity.getAutoRequest());
 					updateFanyeNumber();
+					number = Math.min(number, mTableControl.getBeginId());
 					new_beginID = (mTableControl.getBeginId() - number) > 0 ? mTableControl.getBeginId() - number : 0;
 					sendCashRankingList(false);
 				}

@@ -143,6 +143,7 @@ public class FundListScreen {
 			if(new_beginID!=0){
 				mWindowActivity.delAutoRequest(mWindowActivity.getAutoRequest());// 取消定时
 				updateFanyeNumber();
+				number = Math.min(number, mTableControl.getBeginId());
 				new_beginID = mTableControl.getBeginId()-number>0?mTableControl.getBeginId()-number:0;;
 				if(mType==2601){
 					sendQBJJ(false);

@@ -91,6 +91,7 @@ public class FutruesListControl
             if(new_beginID==0) return;
             mWindowActivity.delAutoRequest(mWindowActivity.getAutoRequest());
             updateFanyeNumber();
+            number=Math.min(number, mTableControl.getBeginId());
             new_beginID=mTableControl.getBeginId()-number>0?mTableControl.getBeginId()-number:0;
             sendFutureTable(false);
         }

@@ -85,6 +85,7 @@ public class HKMarketScreen {
                 return;
             mWindowActivity.delAutoRequest(mWindowActivity.getAutoRequest());
             updateFanyeNumber();
+            number = Math.min(number, mTableControl.getBeginId());
             new_beginID = mTableControl.getBeginId() - number > 0 ? mTableControl.getBeginId() - number : 0;
             sendCashRankingList(false);
         } else if (whichWay == 3) {

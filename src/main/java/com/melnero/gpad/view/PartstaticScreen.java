@@ -171,6 +171,7 @@ public class PartstaticScreen extends WindowActivity implements OnTableListContr
             }
             delAutoRequest(autoRequest);
             updateFanyeNumber();
+            number = Math.min(number, mTableControl.getBeginId());
             new_beginID = mTableControl.getBeginId()-number>0 ? mTableControl.getBeginId()-number : 0;
             sendPartList(false,0,0);
         } else if (type == 3) {

@@ -722,6 +722,7 @@ public class StockRegionListScreen extends WindowActivity implements
             if (new_beginID != 0) {
                 delAutoRequest(autoRequest);
                 updateFanyeNumber();
+                number = Math.min(number, mTableControl.getBeginId());
                 new_beginID = (mTableControl.getBeginId() - number) > 0 ? (mTableControl
                         .getBeginId() - number)
                         : 0;

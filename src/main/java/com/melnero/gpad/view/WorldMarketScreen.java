@@ -153,6 +153,7 @@ public class WorldMarketScreen
 				int temp = 0;
 				mWindowActivity.delAutoRequest(mWindowActivity.getAutoRequest());
 				updateFanyeNumber();
+				number = Math.min(number, mTableControl.getBeginId());
 				temp = mTableControl.getBeginId() - number;
 				new_beginID = temp > 0 ? temp : 0;
 				sendCashRankingList(false);

@@ -82,27 +82,32 @@ public class ListRulesTest {
 		Activity h = openRankings();
 		TableListControl t = tapTreeNodes(h, "沪深市场", "深三板");
 		List<String> all = codesByRise(28);
-		assertEquals(75, all.size());
+		assertEquals(77, all.size());
 		assertEquals(all.subList(0, 35), column(t, 0));
-		// pages of 10 come in below; the table keeps 65 rows
-		for (int end : new int[] {44, 54, 64, 74}) {
+		// pages of 10 come in below, the last of 2 rows; the table keeps 65 rows, each numbered by its place in the list
+		for (int end : new int[] {44, 54, 64, 74, 76}) {
 			for (int i = 0; i < 8 && t.getEndId() < end; i++) {
 				dragRows(h, true);
 				Host.until(() -> t.getEndId() >= end, 500);
 			}
 			assertEquals(end, t.getEndId());
+			assertEquals(all.subList(t.getBeginId(), end + 1), column(t, 0));
 		}
-		assertEquals(all.subList(10, 75), column(t, 0));
+		assertEquals(12, t.getBeginId());
 		assertFalse(t.hasMoreInfo());
 		dragRows(h, true);
 		Host.until(() -> false, 500);
-		assertEquals(all.subList(10, 75), column(t, 0));
-		// back to the top: the first page comes in above
-		for (int i = 0; i < 8 && t.getBeginId() > 0; i++) {
-			dragRows(h, false);
-			Host.until(() -> t.getBeginId() == 0, 500);
+		assertEquals(all.subList(12, 77), column(t, 0));
+		// back to the top: the rows missing above come in, 10 and then the 2 left
+		for (int begin : new int[] {2, 0}) {
+			for (int i = 0; i < 8 && t.getBeginId() > begin; i++) {
+				dragRows(h, false);
+				Host.until(() -> t.getBeginId() <= begin, 500);
+			}
+			assertEquals(begin, t.getBeginId());
+			assertEquals(begin + 64, t.getEndId());
+			assertEquals(all.subList(begin, begin + 65), column(t, 0));
 		}
-		assertEquals(all.subList(0, 65), column(t, 0));
 	}
 
 	@Test
