@@ -398,14 +398,23 @@ public final class Market {
 			return v;
 		}
 
+		/**
+		 * The price limits {down, up}: ±10 % of the previous close (ST ±5 %, futures ±5 % of the settlement), each
+		 * rounded half up to the price's last decimal; {0, 0} where there are none (indexes, other markets).
+		 */
+		public int[] limits() {
+			int base = isFuture() ? prevSettle : prev;
+			int n = isFuture() ? 20 : type != 0 && code.matches("S[HZ].*") ? name.contains("ST") ? 20 : 10 : 0;
+			return n == 0 ? new int[2] : new int[] {(base * (n - 1) + n / 2) / n, (base * (n + 1) + n / 2) / n};
+		}
+
 		// ---- payloads of the per-instrument quote types, plain layouts as the client parsers read them ----
 
 		/** 2939 static data: lot size, previous close, price limits (down, up), float (futures: yesterday's open interest), previous settlement. */
 		byte[] staticData() {
-			int base = isFuture() ? prevSettle : prev;
-			int limit = isFuture() ? base / 20 : type != 0 && code.matches("S[HZ].*") ? base / (name.contains("ST") ? 20 : 10) : 0;
+			int[] limit = limits();
 			return new QuoteServer.Out().str(code).str(name).u8(type).u8(dec).u16(type == 0 ? 0 : lot).i32(prev)
-					.i32(limit == 0 ? 0 : base - limit).i32(limit == 0 ? 0 : base + limit).i32(isFuture() ? poi : floatLots)
+					.i32(limit[0]).i32(limit[1]).i32(isFuture() ? poi : floatLots)
 					.i32(prevSettle).bytes();
 		}
 

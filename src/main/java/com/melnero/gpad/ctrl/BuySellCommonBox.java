@@ -18,7 +18,7 @@ import com.norvabex.gpad.R;
  */
 public class BuySellCommonBox extends Control {
 
-	private final static String[] COMM_LABELS = { "现价", "昨收", "最高", "最低" };
+	private final static String[] COMM_LABELS = { "现价", "昨收", "涨停", "跌停" };
 	/** 2 行现价等 + 10 档 */
 	private final static int ROWS = 12;
 
@@ -117,7 +117,7 @@ public class BuySellCommonBox extends Control {
 		if (mPressedIndex != -1) {
 			BaseGraphicsFunction.fillRect(x + 2, y + rowH * (mPressedIndex + 2), w - 4, rowH, -3381760, g);
 		}
-		// 现价 昨收 / 最高 最低
+		// 现价 昨收 / 涨停 跌停
 		for (int i = 0; i < COMM_LABELS.length; i++) {
 			int tx = x + 4 + (i % 2) * (w >> 1);
 			int ty = y + rowH * (i / 2) + off;

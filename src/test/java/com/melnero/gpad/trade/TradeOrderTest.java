@@ -3,6 +3,7 @@ package com.melnero.gpad.trade;
 import static com.melnero.gpad.trade.TradePanes.*;
 import static com.norvabex.gpad.Host.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -48,6 +49,11 @@ public class TradeOrderTest {
 		Host.tradeLogin();
 		assertTrue(order(R.id.btn_buy, "600000", null, "200", "浦发银行", "7.19", "13900 股").startsWith(ORDER_SUBMITTED));
 		assertTrue(order(R.id.btn_sell, "000001", null, "100", "平安银行", "10.58", "500 股").startsWith(ORDER_SUBMITTED));
+		// the warnings' limits are the day's (中国银行 4.50 ±10 %: 4.05 .. 4.95), not its low and high
+		assertTrue(order(R.id.btn_buy, "601988", "4.40", "100", "中国银行", null, null).startsWith(ORDER_SUBMITTED));
+		assertFalse(confirmation, confirmation.contains("停价"));
+		assertTrue(order(R.id.btn_buy, "601988", "4.04", "100", "中国银行", null, null).startsWith(ORDER_SUBMITTED));
+		assertTrue(confirmation, confirmation.contains("买入价格低于跌停价，交易可能不会成功"));
 		Host.tradeMenu("查询", "当日成交");
 		Host.until(() -> rows().length == 2, 3000);
 		assertEquals("[浦发银行, 200, 7.18, 0]", Arrays.toString(Arrays.copyOf(rows()[0], 4)));
@@ -129,6 +135,9 @@ public class TradeOrderTest {
 		Host.until(() -> Host.current() instanceof MinuteScreen && text(R.id.minuteLineTitleCurrentPriceText).matches("[\\d.]+"), 5000);
 	}
 
+	/** the confirmation the last order() showed */
+	private static String confirmation;
+
 	/** an order on the BargainLayout pane: what it shows for the code, then the reply to the confirmed order */
 	private static String order(int side, String code, String price, String qty, String name, String shownPrice, String max) {
 		Host.current().findViewById(side).performClick();
@@ -142,7 +151,10 @@ public class TradeOrderTest {
 			Host.type(R.id.entrust_et_price, price);
 		}
 		Host.type(R.id.entrust_et_dealnum, qty);
-		return confirm(R.id.entrust_btn_deal);
+		Host.current().findViewById(R.id.entrust_btn_deal).performClick();
+		confirmation = Host.message();
+		Host.press(DialogInterface.BUTTON_POSITIVE);
+		return reply();
 	}
 
 	/** taps a row of the cancel list, confirms 撤单 and returns the result shown, closing it */

@@ -16,6 +16,7 @@ import com.melnero.gpad.ctrl.MinuteCtrl;
 import com.melnero.gpad.ctrl.MinuteWordsCtrl;
 import com.melnero.gpad.ui.component.MainMenuCtrl;
 import com.melnero.gpad.ui.component.TableListControl;
+import com.melnero.gpad.util.Drawer;
 import com.norvabex.gpad.Host;
 import com.norvabex.gpad.R;
 
@@ -65,6 +66,15 @@ public class MinuteScreenTest {
 		tip.performClick();
 		assertFalse(storedList("STOCK_FREE").contains(codes.get(1)));
 		assertEquals(m.getString(R.string.addMyStock), tip.getText().toString());
+
+		// the panel's price limits under their labels: 中信证券's previous close 19.88 ±10 %, to the nearest cent
+		Host.search("600030").performItemClick(null, 0, 0);
+		shows(m, instrument("SH600030"));
+		MinuteWordsCtrl words = view(m, MinuteWordsCtrl.class);
+		String[] labels = field(words, "mStockLabels");
+		int[] limits = field(words, "iFutureStaticData");
+		assertEquals("跌停 17.89 涨停 21.87", labels[12] + " " + Drawer.formatPrice(limits[4], limits[1]) + " " + labels[13] + " "
+				+ Drawer.formatPrice(limits[5], limits[1]));
 	}
 
 	@Test
