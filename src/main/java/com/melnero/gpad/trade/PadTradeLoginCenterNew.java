@@ -483,6 +483,7 @@ public class PadTradeLoginCenterNew extends TradeBaseActivity implements ListAcc
 			String[] deptInfo = mTradeAccounts.get(Storage.getCurrentTrader())
 					.getDeptByIndex(index);
 
+			if (!ispickDepartment) //已选营业部时，登录用所选的营业部
 				mDeptId = deptInfo[1];
 		
 		}
@@ -738,6 +739,8 @@ public class PadTradeLoginCenterNew extends TradeBaseActivity implements ListAcc
 				.getDeptNameById(account_id);
 		if (strDeptName != null && !strDeptName.equals(""))
 			deptEt.setText(strDeptName);
+		mDeptId = mTradeAccounts.get(Storage.getCurrentTrader())
+				.getDeptByIndex(Arrays.asList(mAccounts).indexOf(account_id))[1];
 	}
 
 	

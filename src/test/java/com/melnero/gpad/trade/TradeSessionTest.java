@@ -80,8 +80,22 @@ public class TradeSessionTest {
 		Host.until(() -> Host.current() instanceof PadTradeLoginCenterNew, 5000);
 		assertEquals("10086001", Host.text(R.id.et_account));
 		Host.current().findViewById(R.id.tuichu).performClick();
+		// the other account, at the branch picked for it
+		assertTrue(Host.tradeLogin("13800138000", "888888", "上海浦东营业部", "10086002", "222222") instanceof TradeMainMenuFrame);
+		assertEquals("10086002", TradeHelper.getLoginAccount());
+		// both saved: the first one, picked from the dropdown, logs in at its own branch
+		Host.tradeMenu("更换账号");
+		Host.press(DialogInterface.BUTTON_POSITIVE);
+		Host.until(() -> Host.current() instanceof PadTradeLoginCenterNew && Host.text(R.id.et_account).equals("10086002"), 5000);
+		Host.current().findViewById(R.id.btn_dropdown_sel).performClick();
+		Host.view(Host.popup(), ListView.class).performItemClick(null, 0, 0);
+		assertEquals("10086001 深圳福田营业部", Host.text(R.id.et_account) + " " + Host.text(R.id.et_dept));
+		Host.type(R.id.tf_et_password, "123456");
+		Host.type(R.id.et_pwd_confirm, Host.text(R.id.tf_pwd_confirm_random));
+		Host.current().findViewById(R.id.login_btn).performClick();
+		assertTrue(Host.until(() -> Host.current() instanceof TradeMainMenuFrame, 10000));
+		assertEquals("10086001", TradeHelper.getLoginAccount());
 
-		Host.tradeLogin();
 		Host.tradeMenu("退出委托");
 		assertEquals("确定要退出交易吗？", Host.message());
 		Host.press(DialogInterface.BUTTON_POSITIVE);
