@@ -1,6 +1,7 @@
 package com.norvabex.gpad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 
 import com.melnero.gpad.Globe;
 import com.melnero.gpad.ProtectionActivity;
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Every start and market screen of the manifest opens with the extras its callers pass, takes its data and draws. */
+/** Every start and market screen of the manifest opens with the extras its callers pass, takes its data and draws, no shown button blank. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensTest {
@@ -65,6 +67,9 @@ public class ScreensTest {
 			assertEquals(cls, a.getClass());
 			View root = a.getWindow().getDecorView();
 			root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+			for (Button b : Host.views(root, Button.class)) {
+				assertFalse(cls.getSimpleName() + " " + Integer.toHexString(b.getId()), b.isShown() && b.getText().toString().trim().isEmpty());
+			}
 		}
 	}
 }

@@ -1,9 +1,11 @@
 package com.melnero.gpad.trade;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.norvabex.gpad.Host;
 import com.norvabex.gpad.R;
@@ -43,11 +45,14 @@ public class TradeScreensTest {
 		}
 	}
 
-	/** taps a leaf: its pane shows, or the dialog it starts with (closed again) */
+	/** taps a leaf: its pane shows, or the dialog it starts with (closed again); no shown button is blank */
 	private static void open(String leaf) {
 		ViewGroup pane = Host.current().findViewById(R.id.table_pad_list_layout);
 		Host.tradeMenu(leaf);
 		assertTrue(leaf, pane.getChildCount() > 0 || Host.alert() != null);
+		for (Button b : Host.views(Host.current().getWindow().getDecorView(), Button.class)) {
+			assertFalse(leaf + " " + Integer.toHexString(b.getId()), b.isShown() && b.getText().toString().trim().isEmpty());
+		}
 		while (Host.alert() != null) {
 			Host.alert().getButton(Host.alert().getButton(DialogInterface.BUTTON_NEGATIVE) != null
 					? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE).performClick();
