@@ -291,9 +291,8 @@ public class Accounts {
 			if (pos == null) {
 				pos = add("position", "account", acct.get("no"), "code", code, "qty", "0", "avail", "0", "cost", "0");
 			}
-			double held = num(pos, "qty");
-			pos.put("cost", price(code, (num(pos, "cost") * held + amount) / (held + n)));
-			pos.put("qty", String.valueOf((long) held + n)); // bought today: sellable from tomorrow (T+1)
+			average(pos, n, amount);
+			pos.put("qty", String.valueOf((long) num(pos, "qty") + n)); // bought today: sellable from tomorrow (T+1)
 		} else {
 			cash.put("balance", money(num(cash, "balance") + amount));
 			pos.put("qty", String.valueOf((long) num(pos, "qty") - n));
@@ -312,6 +311,12 @@ public class Accounts {
 				"1037", o.get("1037"), "1047", String.valueOf(n), "1048", lastPrice, "1049", money(amount),
 				"1050", dealNo, "1042", o.get("1042"), "1019", o.get("1019"), "1137", "0.00", "1344", "0.00",
 				"1345", "0.00", "1273", "");
+	}
+
+	/** n shares bought for amount: the position's cost averaged with what it holds (before its qty counts them) */
+	void average(Map<String, String> pos, long n, double amount) {
+		double held = num(pos, "qty");
+		pos.put("cost", price(pos.get("code"), (num(pos, "cost") * held + amount) / (held + n)));
 	}
 
 	/** withdraws an open order, releasing what was held for it */

@@ -86,7 +86,7 @@ final class Funds {
 		case "11116":
 			return "70".equals(q.getString("1026")) || "71".equals(q.getString("1026")) ? split(x, func, q, r, a) : null;
 		// ---- the money-market fund, bought and redeemed at once at its NAV ----
-		case "11102": // the trade-side quote of the money fund and of a new stock's subscription code
+		case "11102": // the trade-side quote of a new stock's subscription code
 			return x.stock(code) == null ? quote(x, code, r) : null;
 		case "12342":
 			return moneyOrder(x, q, r, a);
@@ -240,7 +240,7 @@ final class Funds {
 					"1037", o.getOrDefault("1091", o.get("1037")));
 		}
 		if (o.containsKey("code")) { // the money fund: a position
-			position(x, a, o.get("code"), sign * (long) num(o, "shares"));
+			position(x, a, o.get("code"), sign * (long) num(o, "shares"), -sign * num(o, "cash"));
 		}
 		for (String side : o.containsKey("code") ? new String[0] : new String[] {"out", "in"}) {
 			if (!o.get(side).isEmpty()) {
@@ -257,7 +257,7 @@ final class Funds {
 		if (!"1".equals(o.get("1214"))) {
 			refuse("该委托不能撤单");
 		}
-		if (o.containsKey("code") ? num(position(x, a, o.get("code"), 0), "avail") < num(o, "shares")
+		if (o.containsKey("code") ? num(position(x, a, o.get("code"), 0, 0), "avail") < num(o, "shares")
 				: !o.get("in").isEmpty() && num(share(x, a.get("no"), fund(x, o.get("in")), true), "1098")
 						< num(o, "inShares") - 0.001) {
 			refuse("该委托所得份额已用去，不能撤单");
@@ -323,21 +323,25 @@ final class Funds {
 		Map<String, String> cash = x.cash(a, "0");
 		long shares = redeem ? (long) n : (long) (n / nav);
 		double amount = redeem ? n * nav : shares * nav;
-		if (redeem ? shares > num(position(x, a, code, 0), "avail") : amount > Accounts.available(cash) + 0.001) {
+		if (redeem ? shares > num(position(x, a, code, 0, 0), "avail") : amount > Accounts.available(cash) + 0.001) {
 			refuse(redeem ? "可赎回份额不足" : "可用资金不足");
 		}
 		cash.put("balance", money(num(cash, "balance") + (redeem ? amount : -amount)));
-		position(x, a, code, redeem ? -shares : shares);
+		position(x, a, code, redeem ? -shares : shares, amount);
 		String biz = redeem ? "场内赎回" : q.getInt("1026") == 2 ? "场内认购" : "场内申购";
 		x.flow(a, "0", biz, redeem ? amount : -amount, "1036", code, "1037", k.name, "1047", String.valueOf(shares));
 		return r.setString(0, "1042", x.next());
 	}
 
-	/** the account's position in a code, moved by n shares (held and sellable at once); made when missing */
-	private static Map<String, String> position(Accounts x, Map<String, String> a, String code, long n) {
+	/** the account's position in a code, moved by n shares (held and sellable at once; more bought for paid, averaged
+	 * into its cost as Accounts.fill does); made when missing */
+	private static Map<String, String> position(Accounts x, Map<String, String> a, String code, long n, double paid) {
 		Map<String, String> p = x.position(a, code);
 		if (p == null) {
-			p = x.add("position", "account", a.get("no"), "code", code, "qty", "0", "avail", "0", "cost", "1.000");
+			p = x.add("position", "account", a.get("no"), "code", code, "qty", "0", "avail", "0", "cost", "0");
+		}
+		if (n > 0) {
+			x.average(p, n, paid);
 		}
 		p.put("qty", String.valueOf((long) num(p, "qty") + n));
 		p.put("avail", String.valueOf((long) num(p, "avail") + n));
@@ -352,8 +356,9 @@ final class Funds {
 		}
 		Map<String, String> h = x.holder(a, s.get("code"), q.getString("1019"));
 		boolean merge = "71".equals(q.getString("1026"));
-		long max = merge ? 2 * Math.min((long) num(position(x, a, s.get("a"), 0), "avail"),
-				(long) num(position(x, a, s.get("b"), 0), "avail")) : (long) num(position(x, a, s.get("code"), 0), "avail");
+		Map<String, String> p = position(x, a, s.get("code"), 0, 0), pa = position(x, a, s.get("a"), 0, 0),
+				pb = position(x, a, s.get("b"), 0, 0);
+		long max = merge ? 2 * Math.min((long) num(pa, "avail"), (long) num(pb, "avail")) : (long) num(p, "avail");
 		if (func.equals("11110")) {
 			return r.setString(0, "1061", String.valueOf(max)).setString(0, "1019", h.get("no"))
 					.setString(0, "1037", x.name(s.get("code")));
@@ -366,24 +371,28 @@ final class Funds {
 			refuse(merge ? "可合并份额不足" : "可拆分份额不足");
 		}
 		int sign = merge ? 1 : -1;
-		position(x, a, s.get("code"), sign * n);
-		position(x, a, s.get("a"), -sign * n / 2);
-		position(x, a, s.get("b"), -sign * n / 2);
+		// what the shares cost: merged, what the halves did; split, what the parent's did, shared as A's and B's prices are
+		Instrument ka = x.stock(s.get("a")), kb = x.stock(s.get("b"));
+		double paid = merge ? n / 2 * (num(pa, "cost") + num(pb, "cost")) : n * num(p, "cost");
+		double wa = Accounts.px(ka, ka.last) / (Accounts.px(ka, ka.last) + Accounts.px(kb, kb.last));
+		position(x, a, s.get("code"), sign * n, paid);
+		position(x, a, s.get("a"), -sign * n / 2, paid * wa);
+		position(x, a, s.get("b"), -sign * n / 2, paid * (1 - wa));
 		return r.setString(0, "1042", x.next());
 	}
 
 	// ---- the money-market fund and new stocks ----
 
-	/** 11103 for a code the market does not list: the money fund (at its NAV) or a new stock (at its issue price) */
+	/** 11103 for a code the market does not list: a new stock (at its issue price) */
 	private static DataHolder quote(Accounts x, String code, DataHolder r) {
-		Map<String, String> m = x.find("moneyfund", "code", code), s = x.find("newstock", "9017", code);
-		if (m == null && s == null) {
+		Map<String, String> s = x.find("newstock", "9017", code);
+		if (s == null) {
 			return null;
 		}
-		boolean sh = m != null ? x.sh(code) : "1".equals(s.get("1003"));
-		String price = m != null ? m.get("nav") : s.get("1116");
+		boolean sh = "1".equals(s.get("1003"));
+		String price = s.get("1116");
 		return r.setString(0, "1021", sh ? "3" : "2").setString(0, "1036", code)
-				.setString(0, "1037", m != null ? m.get("name") : s.get("1037")).setString(0, "1003", sh ? "1" : "0")
+				.setString(0, "1037", s.get("1037")).setString(0, "1003", sh ? "1" : "0")
 				.setString(0, "3801", String.valueOf(price.length() - price.indexOf('.') - 1))
 				.setString(0, "1181", price).setString(0, "1178", price);
 	}
@@ -401,7 +410,7 @@ final class Funds {
 		if (n <= 0) {
 			refuse("委托份额无效");
 		}
-		if (redeem ? n > num(position(x, a, m.get("code"), 0), "avail") : amount > Accounts.available(x.cash(a, "0")) + 0.001) {
+		if (redeem ? n > num(position(x, a, m.get("code"), 0, 0), "avail") : amount > Accounts.available(x.cash(a, "0")) + 0.001) {
 			refuse(redeem ? "可赎回份额不足" : "可用资金不足");
 		}
 		Map<String, String> o = x.add("moneyorder", "account", a.get("no"), "1042", x.next(), "1038", Accounts.today(),

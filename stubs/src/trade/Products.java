@@ -1,8 +1,7 @@
 // Part of the trade server stand-in: the other products of the trade workspace. Share transfer quotes (三板 股份报价转让,
 // 12072 / 12074): the quotes of stubs/data/trade.txt's otc records and those the sessions post, and deals confirmed
-// against them; warrant exercise (12020, and the trade-side quote 11102 of a warrant, which the quote stand-in's
-// market does not list): the account's warrants for the underlying at the strike price; opening the delisting or
-// risk-warning board for holder accounts (12332 / 12334, the board records' risk texts).
+// against them; warrant exercise (12020): the account's warrants for the underlying at the strike price; opening the
+// delisting or risk-warning board for holder accounts (12332 / 12334, the board records' risk texts).
 package trade;
 
 import static trade.Accounts.money;
@@ -20,11 +19,6 @@ class Products {
 	/** the reply to a request of these products, or null when it is none of theirs */
 	static DataHolder reply(String func, DataHolder q, DataHolder r, Map<String, String> a, Accounts acc) {
 		switch (func) {
-		case "11102": { // a warrant's trade-side quote (other codes: the market's, in TradeServer)
-			Map<String, String> w = acc.find("warrant", "code", q.getString("1036"));
-			return w == null ? null : r.setString(0, "1021", "3").setString(0, "1036", w.get("code"))
-					.setString(0, "1037", w.get("name")).setString(0, "1003", "1").setString(0, "3801", "3");
-		}
 		case "12074": { // share transfer quotes of a kind (1026; all when empty)
 			List<Map<String, String>> l = new ArrayList<>(acc.all("otc"));
 			String kind = q.getString("1026");

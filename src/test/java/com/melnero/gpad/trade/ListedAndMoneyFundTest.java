@@ -35,9 +35,9 @@ public class ListedAndMoneyFundTest {
 		Host.tradeMenu("场内赎回");
 		assertTrue(listed("161005", "3462", "462").startsWith(ORDER_SUBMITTED));
 		Host.tradeMenu("资金股份");
-		Host.until(() -> rows().length == 5, 5000);
-		assertEquals("[161005, 3000, 150005, 500, 150006, 500]", Arrays.toString(new String[] {rows()[2][7], rows()[2][1],
-				rows()[3][7], rows()[3][1], rows()[4][7], rows()[4][1]}));
+		Host.until(() -> rows().length == 5, 5000); // name, shares, last price, cost (A and B: their share of the parent's)
+		assertEquals("[富国天惠 3000 2.241 2.241 161005, 天惠A 500 1.032 1.032 150005, 天惠B 500 3.450 3.450 150006]",
+				Host.joinColumns(Arrays.asList(rows()).subList(2, 5), 0, 1, 3, 4, 7).toString());
 	}
 
 	@Test
@@ -61,6 +61,9 @@ public class ListedAndMoneyFundTest {
 		Host.tradeMenu("历史委托查询");
 		Host.until(() -> rows().length == 2, 5000);
 		assertEquals("[示例现金宝, 货币基金申购, 5000, 5000.00, 已报]", Arrays.toString(Arrays.copyOfRange(rows()[0], 3, 8)));
+		Host.tradeMenu("资金股份");
+		Host.until(() -> rows().length == 3, 5000);
+		assertEquals("[示例现金宝, 5000, 5000, 1.0000, 1.0000, 0.00, 5000.00, 519888]", Arrays.toString(rows()[2]));
 	}
 
 	@Test

@@ -70,6 +70,7 @@ public class OtherProductsTest {
 		Host.until(() -> "600".equals(text(R.id.et_warrant_available_num)), 5000);
 		Host.tradeMenu("资金股份"); // 400 shares of the underlying at the strike
 		Host.until(() -> rows().length == 4, 3000);
+		assertEquals("[示例认购权证, 600, 600, 0.768, 0.800]", Arrays.toString(Arrays.copyOf(rows()[1], 5)));
 		assertEquals("[浦发银行, 400, 0, 7.18, 6.50]", Arrays.toString(Arrays.copyOf(rows()[3], 5)));
 	}
 
