@@ -68,6 +68,11 @@ public class MarginTradeTest {
 				assertEquals("[证券买入, 证券卖出, 证券买入, 融资借款, 证券卖出, 证券卖出, 卖券还款, 证券买入]", Host.column(Host.table(), 2).toString());
 			}
 		}
+		Host.tradeMenu("新股", "新股申购"); // a new stock within the credit account's own quota
+		Host.type(R.id.et_code, "780999");
+		Host.until(() -> text(R.id.et_avaliable_subscrube_count).equals("8000"), 5000);
+		Host.type(R.id.et_subscrube_count, "8000");
+		assertTrue(confirm(R.id.btn_confirm).startsWith(ORDER_SUBMITTED));
 	}
 
 	@Test
