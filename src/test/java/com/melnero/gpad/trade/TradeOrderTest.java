@@ -68,6 +68,7 @@ public class TradeOrderTest {
 		String second = entrustNumber(order(R.id.btn_buy, "600000", "7.01", "100", "浦发银行", null, null));
 		Host.current().findViewById(R.id.btn_cancel).performClick();
 		Host.until(() -> rows().length == 2, 3000);
+		assertEquals("[证券名称, 委托数量, 委托价格, 买卖标志, 委托时间, 证券代码, 委托编号]", Arrays.toString(Host.table().getHeaders()));
 		assertEquals(first, rows()[0][6]);
 		assertEquals("撤单成功，合同号 " + first, cancelRow(0));
 		Host.until(() -> rows().length == 1, 3000);
