@@ -144,7 +144,7 @@ class Products {
 			u = acc.add("position", "account", a.get("no"), "code", code, "qty", "0", "avail", "0", "cost", "0");
 		}
 		long got = (long) (n * num(w, "ratio"));
-		u.put("cost", acc.price(code, (num(u, "cost") * num(u, "qty") + cost) / (num(u, "qty") + got)));
+		acc.average(u, got, cost);
 		u.put("qty", String.valueOf((long) num(u, "qty") + got));
 		cash.put("balance", money(num(cash, "balance") - cost));
 		String no = acc.next();
