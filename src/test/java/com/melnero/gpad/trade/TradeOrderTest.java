@@ -136,9 +136,6 @@ public class TradeOrderTest {
 		Host.until(() -> Host.current() instanceof MinuteScreen && text(R.id.minuteLineTitleCurrentPriceText).matches("[\\d.]+"), 5000);
 	}
 
-	/** the confirmation the last order() showed */
-	private static String confirmation;
-
 	/** an order on the BargainLayout pane: what it shows for the code, then the reply to the confirmed order */
 	private static String order(int side, String code, String price, String qty, String name, String shownPrice, String max) {
 		Host.current().findViewById(side).performClick();
@@ -152,10 +149,7 @@ public class TradeOrderTest {
 			Host.type(R.id.entrust_et_price, price);
 		}
 		Host.type(R.id.entrust_et_dealnum, qty);
-		Host.current().findViewById(R.id.entrust_btn_deal).performClick();
-		confirmation = Host.message();
-		Host.press(DialogInterface.BUTTON_POSITIVE);
-		return reply();
+		return confirm(R.id.entrust_btn_deal);
 	}
 
 	/** taps a row of the cancel list, confirms 撤单 and returns the result shown, closing it */

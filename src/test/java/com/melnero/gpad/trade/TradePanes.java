@@ -17,9 +17,13 @@ final class TradePanes {
 	private TradePanes() {
 	}
 
+	/** The confirmation dialog's text of the last confirm(), or null when it showed none. */
+	static String confirmation;
+
 	/** Presses the button, confirms the dialog it shows (if any) and returns the dialog that follows, closing it. */
 	static String confirm(int button) {
 		Host.current().findViewById(button).performClick();
+		confirmation = Host.message();
 		Host.press(DialogInterface.BUTTON_POSITIVE);
 		return reply();
 	}
