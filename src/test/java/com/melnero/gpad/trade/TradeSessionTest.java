@@ -87,6 +87,7 @@ public class TradeSessionTest {
 		Host.tradeMenu("更换账号");
 		Host.press(DialogInterface.BUTTON_POSITIVE);
 		Host.until(() -> Host.current() instanceof PadTradeLoginCenterNew && Host.text(R.id.et_account).equals("10086002"), 5000);
+		Host.until(() -> false, 1000); // both account-type replies (init's and the handshake's) in: each offers the latest again
 		Host.current().findViewById(R.id.btn_dropdown_sel).performClick();
 		Host.view(Host.popup(), ListView.class).performItemClick(null, 0, 0);
 		assertEquals("10086001 深圳福田营业部", Host.text(R.id.et_account) + " " + Host.text(R.id.et_dept));
