@@ -345,10 +345,11 @@ public class TradeServer implements Closeable {
 				refuse("证券代码不存在");
 			}
 			boolean sh = accounts.sh(code);
+			int[] limits = k.limits(); // the 2939 limits
 			r.setString(0, "1021", sh ? "3" : "2").setString(0, "1036", code).setString(0, "1037", k.name)
 					.setString(0, "1003", sh ? "1" : "0").setString(0, "3801", String.valueOf(k.dec))
 					.setString(0, "1181", price(k, k.last)).setString(0, "1178", price(k, k.prev))
-					.setString(0, "1172", price(k, k.limits()[1])).setString(0, "1173", price(k, k.limits()[0])); // the 2939 limits
+					.setString(0, "1172", price(k, limits[1])).setString(0, "1173", price(k, limits[0]));
 			String[] bidPrice = {"1156", "1157", "1158", "1160", "1161"}, bidVol = {"1151", "1152", "1153", "1154", "1155"};
 			for (int i = 0; i < 5; i++) { // levels: ask5..ask1, bid1..bid5
 				r.setString(0, String.valueOf(1167 + i), price(k, k.levels[4 - i][0]))
