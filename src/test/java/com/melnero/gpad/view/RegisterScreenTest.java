@@ -29,6 +29,7 @@ public class RegisterScreenTest {
 	@Test
 	public void ordinaryAccountLogsInShowsItsInfoAndLogsOut() {
 		Activity home = Host.start();
+		assertEquals("登录|注册", titleShows(home));
 		home.findViewById(R.id.zhuce_button).performClick();
 		assertEquals("http://portal.example/market/register/from/" + Globe.qdh,
 				shadowOf((WebView) Host.latestPopupWindow().getContentView().findViewById(R.id.dialog_web_view)).getLastLoadedUrl());
@@ -40,6 +41,7 @@ public class RegisterScreenTest {
 		assertEquals("demo", InitScreen.rms.getString("USER_NAME"));
 		assertEquals("123456", InitScreen.rms.getString("USER_PASSWORD"));
 		assertEquals(0, InitScreen.rms.getInt("IS_VIP"));
+		assertEquals("demo|注销", titleShows(home));
 
 		home.findViewById(R.id.loginname_button).performClick();
 		View info = Host.latestPopupWindow().getContentView();
@@ -54,6 +56,7 @@ public class RegisterScreenTest {
 		assertEquals("", InitScreen.rms.getString("USER_NAME"));
 		assertEquals("", InitScreen.rms.getString("USER_PASSWORD"));
 		assertEquals(1, InitScreen.rms.getInt("AUTO_LOGIN"));
+		assertEquals("登录|注册", titleShows(home));
 	}
 
 	@Test
@@ -89,6 +92,16 @@ public class RegisterScreenTest {
 		a.findViewById(R.id.denglu_button).performClick();
 		type(Host.latestPopupWindow().getContentView(), account, password);
 		Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 5000);
+	}
+
+	/** The login area of the title bar as shown: the visible buttons' texts in order. */
+	private static String titleShows(Activity a) {
+		String shown = "";
+		for (int id : new int[] {R.id.denglu_button, R.id.fengge_img_view_denglu_zhuce, R.id.zhuce_button,
+				R.id.loginname_button, R.id.fengge_img_view_loginname_zhuxiao, R.id.zhuxiao_button})
+			if (a.findViewById(id).getVisibility() == View.VISIBLE)
+				shown += Host.text(a.getWindow().getDecorView(), id);
+		return shown;
 	}
 
 	private static void type(View form, String account, String password) {

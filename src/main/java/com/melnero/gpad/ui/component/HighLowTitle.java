@@ -46,6 +46,16 @@ public class HighLowTitle extends PadTitle{
    }
 
 	public void switchLeftButtons(int type) {
+		int denglu = type == HomeTitle.LEFT_SHOW_DENGLU ? View.VISIBLE : View.GONE;
+		int userName = type == HomeTitle.LEFT_SHOW_DENGLU ? View.GONE : View.VISIBLE;
+		mLoginBtn.setVisibility(denglu);
+		mRegisterBtn.setVisibility(denglu);
+		mFenGeBtn.setVisibility(denglu);
+
+		mLoginNameBtn.setText(Globe.userName);
+		mLoginNameBtn.setVisibility(userName);
+		mZhuXiaoBtn.setVisibility(userName);
+		mFenGeBtn2.setVisibility(userName);
 	}
 	protected View createMainView() {
 		View mainView= mInflater.inflate(R.layout.zhangdie_titlebar_layout,null);

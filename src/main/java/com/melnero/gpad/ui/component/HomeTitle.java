@@ -50,6 +50,16 @@ public class HomeTitle extends PadTitle{
    }
 
 	public void switchLeftButtons(int type) {
+		int denglu = type == LEFT_SHOW_DENGLU ? View.VISIBLE : View.GONE;
+		int userName = type == LEFT_SHOW_DENGLU ? View.GONE : View.VISIBLE;
+		mLoginBtn.setVisibility(denglu);
+		mRegisterBtn.setVisibility(denglu);
+		mFenGeBtn.setVisibility(denglu);
+
+		mLoginNameBtn.setText(Globe.userName);
+		mLoginNameBtn.setVisibility(userName);
+		mZhuXiaoBtn.setVisibility(userName);
+		mFenGeBtn2.setVisibility(userName);
 	}
 	protected View createMainView() {
 		View mainView= mInflater.inflate(R.layout.main_titlebar_layout,null);
