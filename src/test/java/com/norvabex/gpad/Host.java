@@ -348,26 +348,25 @@ public final class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/**
-	 * Drags a TableListControl up by a number of rows with a finger, in strokes that stay on the table (down, moves of
-	 * half a row, up), touching as tapRow does; past the last row the table asks its screen for the next page.
-	 */
-	public static void dragRows(TableListControl t, int rows) {
-		int cell = field(t, "cellHeight");
-		com.melnero.gpad.Rectangle r = t.getMyRect();
-		float x = (int) field(t, "mBeginX") + r.getX() + 1, y = (int) field(t, "mBeginY") + r.getY() + r.getHeight() - cell / 2f;
-		for (int left = rows, n; left > 0; left -= n) {
-			n = Math.min(left, r.getHeight() / cell - 2);
-			until(() -> false, 300);
-			t.computeScroll();
-			long now = android.os.SystemClock.uptimeMillis();
-			current().onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-			for (int i = 1; i <= n * 2; i++) {
-				current().onTouchEvent(android.view.MotionEvent.obtain(now, now + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y - i * cell / 2f, 0));
-			}
-			current().onTouchEvent(android.view.MotionEvent.obtain(now, now + 40 * n + 20, android.view.MotionEvent.ACTION_UP, x, y - n * cell, 0));
+	/** Drags the rows of the screen's table up (to see further down the list) or down, over most of its height. */
+	public static void dragRows(Activity a, boolean up) {
+		TableListControl t = view(a, TableListControl.class);
+		int top = (int) field(t, "headHeight") + 10, bottom = t.getMyRect().getHeight() - 10;
+		int from = up ? bottom : top, to = up ? top : bottom;
+		touchTable(a, android.view.MotionEvent.ACTION_DOWN, 40, from);
+		for (int i = 1; i <= 10; i++) {
+			touchTable(a, android.view.MotionEvent.ACTION_MOVE, 40, from + (to - from) * i / 10);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		touchTable(a, android.view.MotionEvent.ACTION_UP, 40, to);
+	}
+
+	/** A touch at a point of the screen's table, on the screen where the table takes it (its begin X and Y). */
+	public static void touchTable(Activity a, int action, int x, int y) {
+		TableListControl t = view(a, TableListControl.class);
+		long now = android.os.SystemClock.uptimeMillis();
+		android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, (int) field(t, "mBeginX") + x, (int) field(t, "mBeginY") + y, 0);
+		a.dispatchTouchEvent(e);
+		e.recycle();
 	}
 
 	/** A field an object keeps private, declared in its class or a superclass (what a control draws, where a table takes touches). */

@@ -303,6 +303,7 @@ public class FinancingSecuritiesPaybackLayout extends BizBaseLayout {
 		if (up) {
 			if (mNewBeginID > 0) {
 				setRequestNum();
+				mRequestNumber = Math.min(mRequestNumber, mTable.getBeginId());
 				mNewBeginID = (mTable.getBeginId() - mRequestNumber) > 0 ? (mTable
 						.getBeginId() - mRequestNumber) : 0;
 				doReqestTableInfo();

@@ -622,6 +622,7 @@ public class PadQuickBuySell extends TradeBaseActivity implements OnTableListCon
 		if (up) {
 			if (mNewBeginID > 0) {
 			    setRequestNum();
+			    mRequestNumber = Math.min(mRequestNumber, mTable.getBeginId());
 			    mNewBeginID = mTable.getBeginId() - mRequestNumber > 0 ? mTable
 						.getBeginId()
 						- mRequestNumber : 0;

@@ -11,13 +11,16 @@ import android.content.DialogInterface;
 
 import com.melnero.gpad.ctrl.MinuteCtrl;
 import com.melnero.gpad.ctrl.MinuteWordsCtrl;
+import com.melnero.gpad.ui.component.TableListControl;
 import com.melnero.gpad.util.Drawer;
 import com.melnero.gpad.view.MinuteScreen;
 import com.norvabex.gpad.Host;
 import com.norvabex.gpad.R;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,16 +94,26 @@ public class TradeOrderTest {
 		Host.start();
 		Host.tradeLogin();
 		trade.Accounts acc = Host.trade().accounts;
-		for (int i = 0; i < 38; i++) { // a busy day: more orders than one page
+		String no = entrustNumber(order(R.id.btn_buy, "000001", null, "100", "平安银行", "10.59", null));
+		for (int i = 0; i < 81; i++) { // a busy day: more orders than the table keeps (65)
 			acc.order(acc.account("10086001"), "0", "", "600000", "7.00", "100");
 		}
-		String no = entrustNumber(order(R.id.btn_buy, "000001", null, "100", "平安银行", "10.59", null));
+		List<String> all = acc.select("order", "account", "10086001").stream().map(o -> o.get("1042")).collect(Collectors.toList());
 		Host.tradeMenu("当日委托");
 		Host.until(() -> rows().length == 35, 3000);
-		Host.dragRows(Host.table(), 40);
-		Host.until(() -> rows().length == 39, 3000);
-		assertEquals("[平安银行, 已成, 100, 10.59]", Arrays.toString(Arrays.copyOf(rows()[38], 4)));
-		assertEquals(no, rows()[38][9]);
+		TableListControl t = Host.table();
+		// pages of 10 come in below, the last of 7 (the table keeps 65: rows 17-81); dragged back, 10 come in above, then the 7 left: each order once, in order, numbered by its place
+		for (int end : new int[] {44, 54, 64, 74, 81, 71, 64}) {
+			for (int i = 0; i < 8 && t.getEndId() != end; i++) {
+				Host.dragRows(Host.current(), t.getEndId() < end);
+				Host.until(() -> t.getEndId() == end, 500);
+			}
+			assertEquals(end, t.getEndId());
+			assertEquals(all.subList(t.getBeginId(), end + 1), Host.column(t, 9));
+		}
+		assertEquals(0, t.getBeginId());
+		assertEquals("[平安银行, 已成, 100, 10.59]", Arrays.toString(Arrays.copyOf(rows()[0], 4)));
+		assertEquals(no, rows()[0][9]);
 		Host.tradeMenu("查询", "历史委托");
 		Host.until(() -> rows().length == 35, 3000);
 		pickDate(R.id.et_start_date, 2024, 5, 1); // a range before today's orders

@@ -2,6 +2,7 @@ package com.melnero.gpad.view;
 
 import static com.melnero.gpad.view.Screens.*;
 import static com.norvabex.gpad.Host.column;
+import static com.norvabex.gpad.Host.dragRows;
 import static com.norvabex.gpad.Host.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

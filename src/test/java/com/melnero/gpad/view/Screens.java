@@ -1,12 +1,12 @@
 package com.melnero.gpad.view;
 
 import static com.norvabex.gpad.Host.field;
+import static com.norvabex.gpad.Host.touchTable;
 import static com.norvabex.gpad.Host.view;
 import static com.norvabex.gpad.Host.views;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -177,27 +177,6 @@ final class Screens {
 		int head = field(t, "headHeight");
 		touchTable(a, MotionEvent.ACTION_DOWN, x + 10, head / 2);
 		touchTable(a, MotionEvent.ACTION_UP, x + 10, head / 2);
-	}
-
-	/** Drags the rows of the screen's table up (to see further down the list) or down, over most of its height. */
-	static void dragRows(Activity a, boolean up) {
-		TableListControl t = view(a, TableListControl.class);
-		int top = (int) field(t, "headHeight") + 10, bottom = t.getMyRect().getHeight() - 10;
-		int from = up ? bottom : top, to = up ? top : bottom;
-		touchTable(a, MotionEvent.ACTION_DOWN, 40, from);
-		for (int i = 1; i <= 10; i++) {
-			touchTable(a, MotionEvent.ACTION_MOVE, 40, from + (to - from) * i / 10);
-		}
-		touchTable(a, MotionEvent.ACTION_UP, 40, to);
-	}
-
-	/** A touch at a point of the screen's table, on the screen where the table takes it (its begin X and Y). */
-	private static void touchTable(Activity a, int action, int x, int y) {
-		TableListControl t = view(a, TableListControl.class);
-		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, (int) field(t, "mBeginX") + x, (int) field(t, "mBeginY") + y, 0);
-		a.dispatchTouchEvent(e);
-		e.recycle();
 	}
 
 	/** The instrument of the stand-in's market. */

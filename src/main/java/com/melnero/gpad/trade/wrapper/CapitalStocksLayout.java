@@ -342,6 +342,7 @@ public class CapitalStocksLayout extends BizBaseLayout {
 		if (mdirect) {
 			if (mNewBeginID > 0) {
 				setRequestNum();
+				mRequestNumber = Math.min(mRequestNumber, mTable.getBeginId());
 				mNewBeginID = mTable.getBeginId() - mRequestNumber > 0 ? mTable
 						.getBeginId() - mRequestNumber : 0;
 				doReqestStockInfo();

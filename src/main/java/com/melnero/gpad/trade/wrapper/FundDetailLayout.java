@@ -401,6 +401,7 @@ public class FundDetailLayout extends BizBaseLayout
 		if(isPrePage){
 			if (mNewBeginID > 0){
 				setRequestNum();
+				mRequestNumber = Math.min(mRequestNumber, mTable.getBeginId());
 				mNewBeginID = (mTable.getBeginId() - mRequestNumber) > 0 ? (mTable.getBeginId() - mRequestNumber) : 0;
 				mContext.getTradeManager().requestFundShareInfo(mNewBeginID, mRequestNumber);
 			}

@@ -422,6 +422,7 @@ public class HistoryRecordLayout extends BizBaseLayout implements DatePickerDial
 				} else {
 					mRequestNumber = 25;
 				}
+				mRequestNumber = Math.min(mRequestNumber, mTable.getBeginId());
 				mNewBeginID = mTable.getBeginId() - mRequestNumber > 0 ? (mTable.getBeginId() - mRequestNumber) : 0;
 				doRequestPacket();
 

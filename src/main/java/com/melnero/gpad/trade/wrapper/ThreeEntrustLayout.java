@@ -596,6 +596,7 @@ public class ThreeEntrustLayout extends BizBaseLayout {
 		if (up) {
 			if (mNewBeginID > 0) {
 				setRequestNum();
+				mRequestNumber = Math.min(mRequestNumber, mTable.getBeginId());
 				mNewBeginID = (mTable.getBeginId() - mRequestNumber > 0 ? mTable
 						.getBeginId() - mRequestNumber : 0);
 

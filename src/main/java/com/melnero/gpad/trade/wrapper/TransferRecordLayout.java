@@ -248,6 +248,7 @@ public class TransferRecordLayout extends BizBaseLayout implements
 		if (isTurnUp) {
 			if (mNewBeginID > 0 && mBankRecord != null) {
 				setRequestNum();
+				mRequestNumber = Math.min(mRequestNumber, mTable.getBeginId());
 				int nid = mTable.getBeginId() - mRequestNumber > 0 ? mTable
 						.getBeginId() - mRequestNumber : 0;
 				mNewBeginID = nid;
