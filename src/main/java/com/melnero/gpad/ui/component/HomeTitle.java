@@ -50,16 +50,7 @@ public class HomeTitle extends PadTitle{
    }
 
 	public void switchLeftButtons(int type) {
-		int denglu = type == LEFT_SHOW_DENGLU ? View.VISIBLE : View.GONE;
-		int userName = type == LEFT_SHOW_DENGLU ? View.GONE : View.VISIBLE;
-		mLoginBtn.setVisibility(denglu);
-		mRegisterBtn.setVisibility(denglu);
-		mFenGeBtn.setVisibility(denglu);
-
-		mLoginNameBtn.setText(Globe.userName);
-		mLoginNameBtn.setVisibility(userName);
-		mZhuXiaoBtn.setVisibility(userName);
-		mFenGeBtn2.setVisibility(userName);
+		switchLeftButtons(type, mLoginBtn, mRegisterBtn, mFenGeBtn, mLoginNameBtn, mZhuXiaoBtn, mFenGeBtn2);
 	}
 	protected View createMainView() {
 		View mainView= mInflater.inflate(R.layout.main_titlebar_layout,null);

@@ -49,16 +49,7 @@ public class LaterStockListTitle extends PadTitle {
 	}
 	
 	public void switchLeftButtons(int type) {
-		int denglu = type == 0 ? View.VISIBLE : View.GONE;
-		int userName = type == 0 ? View.GONE : View.VISIBLE;
-		mLoginBtn.setVisibility(denglu);
-		mRegisterBtn.setVisibility(denglu);
-		mFenGeBtn.setVisibility(denglu);
-
-		mLoginNameBtn.setText(Globe.userName);
-		mLoginNameBtn.setVisibility(userName);
-		mZhuXiaoBtn.setVisibility(userName);
-		mFenGeBtn2.setVisibility(userName);
+		switchLeftButtons(type, mLoginBtn, mRegisterBtn, mFenGeBtn, mLoginNameBtn, mZhuXiaoBtn, mFenGeBtn2);
 	}
 
 	@Override

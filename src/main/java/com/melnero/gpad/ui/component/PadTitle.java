@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.melnero.gpad.Globe;
 import com.melnero.gpad.util.Util;
 import com.norvabex.gpad.R;
 
@@ -176,5 +177,20 @@ public abstract class PadTitle {
 	}
 	
 	protected abstract TextView findMiddleTextView();
+
+	/** 左边登录区: type 0 shows 登录 | 注册, type 1 the user's name | 注销. */
+	protected static void switchLeftButtons(int type, Button loginBtn, Button registerBtn, Button fenGeBtn,
+			Button loginNameBtn, Button zhuXiaoBtn, Button fenGeBtn2) {
+		int denglu = type == 0 ? View.VISIBLE : View.GONE;
+		int userName = type == 0 ? View.GONE : View.VISIBLE;
+		loginBtn.setVisibility(denglu);
+		registerBtn.setVisibility(denglu);
+		fenGeBtn.setVisibility(denglu);
+
+		loginNameBtn.setText(Globe.userName);
+		loginNameBtn.setVisibility(userName);
+		zhuXiaoBtn.setVisibility(userName);
+		fenGeBtn2.setVisibility(userName);
+	}
 
 }

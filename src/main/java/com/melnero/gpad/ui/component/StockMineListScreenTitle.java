@@ -51,16 +51,7 @@ public class StockMineListScreenTitle extends PadTitle {
 	}
 	
 	public void switchLeftButtons(int isLogin){
-		int denglu = isLogin == 0 ? View.VISIBLE : View.GONE;
-		int userName = isLogin == 0 ? View.GONE : View.VISIBLE;
-		mLoginBtn.setVisibility(denglu);
-		mRegisterBtn.setVisibility(denglu);
-		mFenGeBtn.setVisibility(denglu);
-
-		mLoginNameBtn.setText(Globe.userName);
-		mLoginNameBtn.setVisibility(userName);
-		mZhuXiaoBtn.setVisibility(userName);
-		mFenGeBtn2.setVisibility(userName);
+		switchLeftButtons(isLogin, mLoginBtn, mRegisterBtn, mFenGeBtn, mLoginNameBtn, mZhuXiaoBtn, mFenGeBtn2);
 	}
 
 	@Override
