@@ -55,6 +55,7 @@ public class TradeBaseActivity extends WindowActivity {
 			initDialogListener(); // 初始化对话框监听
 		} else {
 			dismissNetLoadingDialog();
+			TradeManager.requestPackageId = 0;
 		}
 	}
 
@@ -180,7 +181,7 @@ public class TradeBaseActivity extends WindowActivity {
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				if (isInterruptBargain() && mDialog.isShowing()) {
+				if (isInterruptBargain()) {
 					Util.createAlertDialog(
 							TradeBaseActivity.this,
 							getString(R.string.system_information),
