@@ -534,12 +534,12 @@ public class DataBaseAdapter extends SQLiteOpenHelper
 	
 	public String getCurrUserPhoneNum()
 	{
-		Cursor trader = fetchTraderInfoByName(Storage.getCurrentTrader());
+		Cursor trader = Storage.getCurrentTrader() == null ? null : fetchTraderInfoByName(Storage.getCurrentTrader());
 		String userPhoneNum = null;
 		if (trader != null)
 		{
 			int tagNum = trader.getColumnIndex(commColumns[1]);
-			if (tagNum != -1)
+			if (tagNum != -1 && trader.getCount() > 0)
 			{
 				userPhoneNum = trader.getString(tagNum);
 			}
@@ -556,7 +556,7 @@ public class DataBaseAdapter extends SQLiteOpenHelper
 		if (trader != null)
 		{
 			int tagNum = trader.getColumnIndex(commColumns[2]);
-			if (tagNum != -1)
+			if (tagNum != -1 && trader.getCount() > 0)
 			{
 				userMobilePwd = trader.getString(tagNum);
 			}
