@@ -422,7 +422,7 @@ public class FundLineCtrl extends Control {
 	}
 
 	private int getY1(int v, int m) {
-		return topMargin + plotHeight - 1 - ((plotHeight - 1) * v / m);
+		return topMargin + plotHeight - 1 - (m == 0 ? 0 : (plotHeight - 1) * v / m);
 	}
 
 	/**
