@@ -611,6 +611,32 @@ public class KlineCtrl extends Control {
 					data = tempx;
 					volData = tempx2;
 
+					String[] days_ = new String[length + count];
+					System.arraycopy(this.days, 0, days_, 0, length);
+					System.arraycopy(days, 0, days_, length, count);
+					int[] ids_ = new int[length + count];
+					System.arraycopy(this.exRightsId, 0, ids_, 0, length);
+					System.arraycopy(exRightsId, 0, ids_, length, count);
+					this.days = days_;
+					this.exRightsId = ids_;
+					if (kind == 7) {
+						try {
+							doBOLL();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						try {
+							doWR();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						try {
+							doDMA();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+
 				} else {
 					// 一般为第二次订阅数据，只刷新供用户查询更早的历史数据
 					MyLog.LogI("isAddData");
@@ -712,11 +738,13 @@ public class KlineCtrl extends Control {
 			avgVol = avgV;
 		}
 
-		doMACD();
-		doKDJ();
-		doRSI();
-		doBIAS();
-		doCCI();
+		if (data != null) {
+			doMACD();
+			doKDJ();
+			doRSI();
+			doBIAS();
+			doCCI();
+		}
 
 		setType();
 		isReadData = false;
@@ -883,13 +911,7 @@ public class KlineCtrl extends Control {
 			suplMax = 0;
 			suplMin = 0;
 			suplHeight = 0;
-			if (count > 1) {
-				temp_h = new int[count - 1];
-
-			} else {
-				temp_h = new int[1];
-
-			}
+			temp_h = new int[Math.max(cu, 1)];
 			for (int i = 0; i < cu; i++) {
 				if (i < count) {
 					temp[i] = in.readInt();
@@ -1069,7 +1091,7 @@ public class KlineCtrl extends Control {
 						LIV = data[j][3];
 					}
 				}
-				wr[i][0] = (HIV - data[i][4]) * 10000 / (HIV - LIV);
+				wr[i][0] = HIV == LIV ? 0 : (HIV - data[i][4]) * 10000 / (HIV - LIV);
 			} else {
 				wr[i][0] = 0;
 			}
@@ -1085,7 +1107,7 @@ public class KlineCtrl extends Control {
 						LIV1 = data[j][3];
 					}
 				}
-				wr[i][1] = (HIV1 - data[i][4]) * 10000 / (HIV1 - LIV1);
+				wr[i][1] = HIV1 == LIV1 ? 0 : (HIV1 - data[i][4]) * 10000 / (HIV1 - LIV1);
 			} else {
 				wr[i][1] = 0;
 			}
@@ -3033,7 +3055,7 @@ public class KlineCtrl extends Control {
 			if (data.length >= 26) {
 				BaseGraphicsFunction.mPaint4.setColor(colors[n]);
 				int offset1 = Math.max(offset, 26);
-				if (offset1 > boll.length)
+				if (offset1 >= boll.length)
 					continue;
 				if (offset1 < 0)
 					continue;
