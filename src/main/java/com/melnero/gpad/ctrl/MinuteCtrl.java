@@ -294,8 +294,6 @@ public class MinuteCtrl extends Control {
 				}
 				if (length == 0) {
 					volumes[i] = temp[i][3];
-				} else {
-					volumes[length - 1 + i] = temp[i][3];
 				}
 			}
 
@@ -313,6 +311,9 @@ public class MinuteCtrl extends Control {
 							offset = i;
 							break;
 						}
+					}
+					for (int i = 0; i < count; i++) {
+						volumes[offset + i] = temp[i][3];
 					}
 					System.arraycopy(temp, 0, data, offset, count);
 					length = offset + count;
@@ -333,6 +334,7 @@ public class MinuteCtrl extends Control {
 
 	public void setDataDDX(byte[] _data) {
 		StructResponse in = new StructResponse(_data);
+		int base = 0;
 		int num = in.readShort();
 		int[][] temp = new int[num][2];
 		for (int i = 0; i < temp.length; i++) {
@@ -347,11 +349,12 @@ public class MinuteCtrl extends Control {
 				dataDDE = new int[241][2];
 				System.arraycopy(temp, 0, dataDDE, 0, count);
 			} else {
+				base = offset;
 				System.arraycopy(temp, 0, dataDDE, offset, count);
 			}
 		}
-		for (int i = 1; i < temp.length; i++) {
-			dataDDE[i][1] = temp[i][0] - temp[i - 1][0];
+		for (int i = Math.max(base, 1); i < base + temp.length; i++) {
+			dataDDE[i][1] = dataDDE[i][0] - dataDDE[i - 1][0];
 			maxDDE = Math.max(maxDDE, dataDDE[i][1]);
 			minDDE = Math.min(minDDE, dataDDE[i][1]);
 		}
