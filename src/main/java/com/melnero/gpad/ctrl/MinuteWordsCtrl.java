@@ -807,10 +807,12 @@ public class MinuteWordsCtrl extends Control {
 		int cellHeight = 7;
 		int cellListNum = heightThere / ( Drawer.NUMBER_HEIGHT + cellHeight);//框内文本行数
 		int allIndex = sThreeDetail.length;						//数组长度	
-		while (heightThere-(cellListNum-1)*cellHeight-Drawer.NUMBER_HEIGHT*cellListNum >= 0) {
+		while (cellListNum > 1 && heightThere-(cellListNum-1)*cellHeight-Drawer.NUMBER_HEIGHT*cellListNum >= 0) {
 			cellHeight++;
 		}
-		cellHeight--;
+		if (cellListNum > 1) {
+			cellHeight--;
+		}
 		
 		if (allIndex - cellListNum > 0) {
 			allIndex = allIndex - cellListNum;	//可见区域第一行
