@@ -129,7 +129,7 @@ public class NetFirstInit {
 
 		@Override
 		public void run() {
-			while (isReading) {
+			while (isReading && mInitScreen != null) {
 				try {
 					byte[] data;
 					{  // 是发送一次 还是 一直读
@@ -172,12 +172,29 @@ public class NetFirstInit {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					isReading = false;
 					continue;
 				}
 				try {
 					Thread.sleep(NetConstants.SLEEP_TIME_MILLIS_NET);
 				} catch (Exception e3) {
 				}
+			}
+			try {
+				if (mSocket != null) {
+					mSocket.close();
+					mSocket = null;
+				}
+				if (in != null) {
+					in.close();
+					in = null;
+				}
+				if (out != null) {
+					out.close();
+					out = null;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
