@@ -66,7 +66,7 @@ public class HttpClient {
                     outputStream.write(data);
                     outputStream.flush();
                 }	
-                MyLog.LogI("http send length = "+data.length);
+                MyLog.LogI("http send length = "+(data != null ? data.length : 0));
                 inputStream = conn.getInputStream(); //接收服务器返回数据				
             } else {
                 throw new IOException("URLConnection instance is null");
@@ -179,7 +179,7 @@ public class HttpClient {
                 if (response.getResponseCode() == 302// 如果跳转到下一个页面
                         || response.getResponseCode() == 301) {
                     String url = conn.getHeaderField("Location");// 地址
-                    if (url != null && url.startsWith("/*")) {
+                    if (url != null && url.startsWith("/")) {
                         StringBuffer b = new StringBuffer();
                         b.append("http://");
                         b.append(conn.getURL().getHost());
