@@ -158,6 +158,7 @@ public class HttpHandler implements Runnable {
 				break;
 			} catch (Exception e) {
 				trackException(e);
+				break;
 			}
 		}
 		return resp;
