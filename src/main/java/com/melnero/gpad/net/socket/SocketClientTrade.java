@@ -149,7 +149,9 @@ public class SocketClientTrade extends SocketClient {
                 singleReadCnt = in.read(cache, 0, remain);
                 if (singleReadCnt < 0) {
                     offset = -1;
-                    break;
+                    close();
+                    throw new RuntimeException("incoming data end of stream from SocketClientTrade : "
+                            + Network.serTradeIP2 + ":" + Network.serTradePort);
                 }
 
                 if (singleReadCnt == 0) {
@@ -163,6 +165,11 @@ public class SocketClientTrade extends SocketClient {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Socket s = conn;
+            if (s != null && !s.isClosed()) { // 不是本地close()关闭的连接
+                close();
+                throw new RuntimeException(e);
+            }
         }
         return offset;
     }
