@@ -57,7 +57,7 @@ public class SocketHandler implements Runnable {
             resp.analysisData(data);
             Request tSendedRequest;
             synchronized (requestSendedBuf) {
-                tSendedRequest = requestSendedBuf.remove(0);
+                tSendedRequest = requestSendedBuf.poll();
                 if (tSendedRequest != null) {
                     resp.setPipeIndex(tSendedRequest.getPipeIndex());
                 }
