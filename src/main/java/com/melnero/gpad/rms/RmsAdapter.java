@@ -156,6 +156,7 @@ public class RmsAdapter extends SQLiteOpenHelper {
 	}
 
 	public String getString(String key) {
+		if (cursor != null) cursor.close();
 		String ret = null;
 		try {
 
@@ -186,6 +187,7 @@ public class RmsAdapter extends SQLiteOpenHelper {
 	}
 
 	public int getInt(String key) {
+		if (cursor != null) cursor.close();
 		int ret = 0;
 		try {
 
@@ -216,6 +218,7 @@ public class RmsAdapter extends SQLiteOpenHelper {
 	}
 	
 	public long getLong(String key) {
+		if (cursor != null) cursor.close();
 		long ret = 0;
 		try {
 
@@ -246,6 +249,7 @@ public class RmsAdapter extends SQLiteOpenHelper {
 	}
 
 	public byte[] getByteArray(String key) {
+		if (cursor != null) cursor.close();
 		byte[] ret = null;
 		try {
 
@@ -278,6 +282,7 @@ public class RmsAdapter extends SQLiteOpenHelper {
 	}
 
 	public String[] getStringArray(String key) {
+		if (cursor != null) cursor.close();
 		String[] ret = null;
 		String str;
 		int i;
@@ -331,6 +336,7 @@ public class RmsAdapter extends SQLiteOpenHelper {
 	}
 
 	public boolean[] getBoolArray(String key) {
+		if (cursor != null) cursor.close();
 		boolean[] ret = null;
 		try {
 
@@ -407,6 +413,7 @@ public class RmsAdapter extends SQLiteOpenHelper {
 	}
 
 	public void queryAll() {
+		if (cursor != null) cursor.close();
 		db = getReadableDatabase();
 
 		cursor = db.query(TABLE_NAME, null, null, null, null,
