@@ -368,8 +368,10 @@ public class FinancingSecuritiesPaybackLayout extends BizBaseLayout {
 			updateCurrentStockholderAccount(tAccountId);
 			
 			// 请求可用证券数
-			mContext.getTradeManager().requestFinSecuritiesMaxTradeQuantity("6", locAccounts[mAccountSel][1],
-					locAccounts[mAccountSel][0], currentStockCode, "");
+			if (locAccounts != null) {
+				mContext.getTradeManager().requestFinSecuritiesMaxTradeQuantity("6", locAccounts[mAccountSel][1],
+						locAccounts[mAccountSel][0], currentStockCode, "");
+			}
 			
 			break;
 		case 11137:
