@@ -214,7 +214,13 @@ public class PadMobileLogin extends TradeBaseActivity {
                 number = TradeHelper.filterString(parts[0]);
                 password = TradeHelper.filterString(parts[1]);
                 password = TradeHelper.transPassword(password, number);
-                sendDProtocol();
+                UiDisplayUtil.showTip("委托数据加密中，请稍候", PadMobileLogin.this);
+                if (getPackageName().contains("shanxi")) {
+                    //手机通信密码双方进行异或
+                    getTradeManager().requestMobileShanxi(number, getPassword(number, password));
+                } else {
+                    getTradeManager().requestDProtoPacket(number, password, screenId);
+                }
             }
         } else if (msg.what == 13029) {
             UiDisplayUtil.showTip((String) msg.obj, PadMobileLogin.this);
