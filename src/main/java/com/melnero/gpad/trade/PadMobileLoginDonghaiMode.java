@@ -192,7 +192,6 @@ public class PadMobileLoginDonghaiMode extends TradeBaseActivity {
             } else if (mAutoLogin) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("mobile_init_verify", false);
-                changeTo(PadMobileLoginDonghaiMode.class, bundle);
                 bundle.putBoolean("mobile_login_verify", false);
                 changeTo(PadMobileLoginDonghaiMode.class, bundle);
                 UiDisplayUtil.showTip("验证失败，请重新注册", this);
