@@ -170,7 +170,7 @@ public class PadNewAccount extends TradeBaseActivity
 		case 101:
 			UiDisplayUtil.showTip((String)msg.obj, this);
 			fillTradeNames();
-			mIsTradeInfoUpdated = true;
+			mIsTradeInfoUpdated = (Storage.getTraderAttris() != null);
 			break;
 		default:
 			super.processMessage(msg);
