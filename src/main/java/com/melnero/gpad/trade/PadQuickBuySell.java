@@ -310,8 +310,15 @@ public class PadQuickBuySell extends TradeBaseActivity implements OnTableListCon
 						tradeType = "委托卖出";
 					}
 					boolean isHint = false;
-					float buyPrice = Float.parseFloat(mTradePrice.getText().toString());
-					int buyAmount = Integer.parseInt(mTradeNum.getText().toString());
+					float buyPrice;
+					int buyAmount;
+					try {
+						buyPrice = Float.parseFloat(mTradePrice.getText().toString());
+						buyAmount = Integer.parseInt(mTradeNum.getText().toString());
+					} catch (NumberFormatException e) {
+						UiDisplayUtil.showTip("价格或数量格式不正确", PadQuickBuySell.this);
+						return;
+					}
 					String str = mAvailableNum.getText().toString();
 					
 					if (mBizType == 0) {
@@ -880,6 +887,7 @@ public class PadQuickBuySell extends TradeBaseActivity implements OnTableListCon
 						changeTransactionType(0);
 					}
 					mBizType = 0;
+					initInquireThread();
 					
 				}
 
