@@ -178,7 +178,7 @@ public class PadTradeLogin extends TradeBaseActivity {
 						// 取得用户填写的验证码
 						mUserVerifyCode = mEditorVerifiedCode.getText().toString();
 				} else if (mShanxiModeLogin) {
-					if (mEditorCodeInput.getText().toString().equals("")) {
+					if (mVerifedModeSel != 0 && mEditorCodeInput.getText().toString().equals("")) {
 						if (mVerifedModeSel == 1) {
 							UiDisplayUtil.showTip("通讯密码不能为空", PadTradeLogin.this);
 						} else if (mVerifedModeSel == 2) {
