@@ -432,7 +432,7 @@ public class PadTradeLoginCenter extends TradeBaseActivity {
 					mUserVerifyCode = mEditorVerifiedCode.getText().toString();
 				}
 			} else if (mShanxiModeLogin) {
-				if (mEditorCodeInput.getText().toString().equals("")) {
+				if (mVerifedModeSel != 0 && mEditorCodeInput.getText().toString().equals("")) {
 					if (mVerifedModeSel == 1) {
 						UiDisplayUtil.showTip("通讯密码不能为空", this);
 					} else if (mVerifedModeSel == 2) {
@@ -759,12 +759,13 @@ public class PadTradeLoginCenter extends TradeBaseActivity {
 	}
 
 	protected String getAccountNameById(String accountId) {
+		String typeId = accountId;
 		if (getPackageName().contains("shanghaizq")) { 
-			mAccountType +="-1";
+			typeId +="-1";
 		}
 		String accountName = "";
 		for(int i=0; i<TYPES.length; i++){
-			if(TYPES[i][0].equals(mAccountType)){
+			if(TYPES[i][0].equals(typeId)){
 				accountName=TYPES[i][1];
 				break;
 			}
