@@ -1007,7 +1007,8 @@ public class PadTradeLoginCenterNew extends TradeBaseActivity implements ListAcc
 		String realAccount = "";
 		if(protectAccountList.size()>0){			
 				int index=protectAccountList.indexOf(account);		
-				realAccount=realAccountList.get(index);													
+				if (index >= 0)
+					realAccount=realAccountList.get(index);
 		}
 		return realAccount;
 	}
