@@ -5,6 +5,7 @@ import com.jcraft.jzlib.ZOutputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 public class ZLIB {
 
@@ -31,7 +32,10 @@ public class ZLIB {
 			ByteArrayInputStream in = new ByteArrayInputStream(zip);
 			ZInputStream zIn = new ZInputStream(in);
 			do {
-				int ret = zIn.read(buff, len, len + 1024);
+				if (len == buff.length) {
+					buff = Arrays.copyOf(buff, buff.length * 2 + 1024);
+				}
+				int ret = zIn.read(buff, len, buff.length - len);
 				if (ret == -1) {
 					break;
 				}
