@@ -39,7 +39,7 @@ public class ThreeTradeParam
 		if (stream != null)
 		{
 			param = new ThreeTradeParam();
-			String[] params = stream.split(mSep);
+			String[] params = stream.split(mSep, -1);
 			int index = 0;
 			param.mTradeBizType = Integer.parseInt(params[index++]);
 			param.mStkCode = params[index++];
