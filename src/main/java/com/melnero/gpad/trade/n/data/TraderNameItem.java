@@ -61,8 +61,16 @@ public class TraderNameItem implements Comparable<TraderNameItem>{
 
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof TraderNameItem)) {
+			return false;
+		}
 		TraderNameItem newObject = (TraderNameItem) o;
-		return this.id.equals(newObject.getId());
+		return this.id == null ? newObject.getId() == null : this.id.equals(newObject.getId());
+	}
+
+	@Override
+	public int hashCode() {
+		return this.id == null ? 0 : this.id.hashCode();
 	}
 
 	public boolean checkElemStartsWith(String prefix) {
