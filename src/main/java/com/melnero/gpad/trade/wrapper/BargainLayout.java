@@ -659,13 +659,13 @@ public class BargainLayout extends BizBaseLayout {
                 strTemporary[0] = String.valueOf(mBizType);
                 strTemporary[1] = locAccounts[mAccountSel][0];
                 strTemporary[2] = locAccounts[mAccountSel][1];
+                if (mMarketId == null || mMarketId.equals("")) {
+                    mMarketId = locAccounts[mAccountSel][0];
+                }
                 strTemporary[3] = mMarketId;
                 strTemporary[4] = mStkCode.getText().toString();
                 strTemporary[5] = mTradePrice.getText().toString();
                 strTemporary[6] = mTradeNum.getText().toString();
-                if (mMarketId == null || mMarketId.equals("")) {
-                    mMarketId = locAccounts[mAccountSel][0];
-                }
                 mContext.getTradeManager().requestTradeBargain(
                         String.valueOf(mBizType),
                         locAccounts[mAccountSel][0],
