@@ -124,6 +124,8 @@ public class CapitalStocksLayout extends BizBaseLayout {
 			topLayout = ((TradeMainMenuFrame) mContext)
 					.getTopSwtichTableLayout();
 			mLayoutRef.addView(topLayout);
+		} else {
+			topLayout = new TableLayout(mContext);
 		}
 		LinearLayout  layout = (LinearLayout) mInflator.inflate(R.layout.transaction_account_info, null);
 		mCapitalTable = (TableLayout)layout.findViewById(R.id.capital_table);
