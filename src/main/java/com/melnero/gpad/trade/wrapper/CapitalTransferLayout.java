@@ -177,7 +177,13 @@ public class CapitalTransferLayout extends BizBaseLayout {
           UiDisplayUtil.showTip("可转金额不足", mContext);
           return;
         }
-        Double num = Double.valueOf(useAmount);
+        Double num;
+        try {
+          num = Double.valueOf(useAmount);
+        } catch (NumberFormatException e) {
+          UiDisplayUtil.showTip("请输入正确的转出金额", mContext);
+          return;
+        }
         long id = mSpinnerAccountIn.getSelectedItemId();
         if (num > Double.valueOf(validAmount)) {
           UiDisplayUtil.showTip("可转金额不足", mContext);
@@ -329,12 +335,12 @@ public class CapitalTransferLayout extends BizBaseLayout {
 		if (mData == null || mData.length <= 0) return;
 		boolean bMainAccountFound = false;
 		for(int i = 0; i < mLocalData.length; i++) {
-			if (!bMainAccountFound && mLocalData[i][2].equals(TradeHelper.getCurrencyName("0")) && mLocalData[i][3].equals("1")) {
+			if (mLocalData[i][2].equals(TradeHelper.getCurrencyName("0")) && mLocalData[i][3].equals("1")) {
 			    index = i;
 			    break;
 			} else if (!bMainAccountFound && mLocalData[i][2].equals(TradeHelper.getCurrencyName("0"))) {
 				index = i;
-				break;
+				bMainAccountFound = true;
 			}
 		}
 		fillTransactionData();
