@@ -217,13 +217,16 @@ public class CollateralTransferLayout extends BizBaseLayout {
 	
 	@Override
 	public void onExecuteTransaction() {
+		if (mCreditAccountInfo == null) {
+			return;
+		}
 		mContext.getTradeManager().requestGuaranteeTransfer(
 				!mFromCreditToComm, 
 				mCreditAccountInfo[mCreditAccountSel][0], 
 				mCreditAccountInfo[mCreditAccountSel][1], 
 				mInputCode.getText().toString(), 
 				mTradeQuantity.getText().toString(),
-				mCommAccountInfo[mCommAccountSel][1]
+				mCommAccountInfo == null ? "" : mCommAccountInfo[mCommAccountSel][1]
 			);
 
 		if(mInputCode != null){
@@ -339,6 +342,9 @@ public class CollateralTransferLayout extends BizBaseLayout {
 			this.mStkName.setText(mBargainData.getStockName());
 			String accountType = mBargainData.getAccountType();
 			this.updateCurrentStockholderAccounts(accountType);
+			if (mCreditAccountInfo == null) {
+				break;
+			}
 			
 			if (mFromCreditToComm) {
 				this.mContext.getTradeManager().requestFinSecuritiesMaxTradeQuantity("8", 
