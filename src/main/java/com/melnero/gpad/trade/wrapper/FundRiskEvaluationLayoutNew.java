@@ -78,6 +78,7 @@ public class FundRiskEvaluationLayoutNew extends BizBaseLayout {
 				// 点击完成
 				if (btnNext.getText().equals(
 						mContext.getResources().getString(R.string.complete))) {
+					currPage++;
 					setCurrentPageContent();
 					mContext.getTradeManager()
 							.requestUploadFundRiskEvaluationResult(
