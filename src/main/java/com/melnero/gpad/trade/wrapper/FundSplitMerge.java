@@ -201,6 +201,7 @@ public class FundSplitMerge extends BizBaseLayout {
 	}
 	
 	private void getStockHolderAccountByType(String accoutType) {
+		this.mAccount = null;
 		String accounts[][] = TradeHelper.getStockHolderAccounts();
 		if ((accounts != null) && (accounts.length > 0)) {
 			int len = accounts.length;
