@@ -602,7 +602,7 @@ public class HistoryRecordLayout extends BizBaseLayout implements DatePickerDial
 				paramsData = mVector.get(selectIndex);
 			}
 			if (paramsData != null) {
-				if (paramsData.length > 4) {
+				if (paramsData.length > 6) {
 					((TradeMainMenuFrame) mContext).loadToPurchaseNewStock(new StkPurchasableInfo(paramsData[1], paramsData[0], paramsData[2], paramsData[6]));
 				}
 			}
