@@ -92,6 +92,7 @@ public class ThreeEntrustLayout extends BizBaseLayout {
 	private int mBizType = 0;
 	private ThreeTradeParam mTradeParam;
 	private boolean mValidParam = false;
+	private boolean mKeepTradePrice = false;
 
 	private String mTranType = "";
 
@@ -516,6 +517,7 @@ public class ThreeEntrustLayout extends BizBaseLayout {
 	}
 
 	protected void clearData() {
+		mKeepTradePrice = false;
 		mTradePrice.setText("");
 		mAvailableNum.setText("");
 		mTradeNum.setText("");
@@ -640,9 +642,12 @@ public class ThreeEntrustLayout extends BizBaseLayout {
 			mMinWCtrlFiveLevel.setCommFileds(new String[] {
 					order.getCurrentPrice(), order.getLastClosingPrice(),
 					order.getHighestPrice(), order.getLowestPrice() });
-			// 设置交易界面上的价格为当前的最新价
-			mTradePrice.setText(mBargainData.getBuySellOrderData()
-					.getCurrentPrice());
+			// 设置交易界面上的价格为当前的最新价（成交确认时保留约定价格）
+			if (!mKeepTradePrice) {
+				mTradePrice.setText(mBargainData.getBuySellOrderData()
+						.getCurrentPrice());
+			}
+			mKeepTradePrice = false;
 
 			stockMarket = Integer.parseInt(mBargainData.getStockMarketId());
 			stockMarket = (stockMarket == 0 ? 1 : 0);
@@ -691,6 +696,7 @@ public class ThreeEntrustLayout extends BizBaseLayout {
 				mSeat.setText(mTradeParam.mSeatNum);
 				mTradePrice.setText(mTradeParam.mTradePrice);
 				mOrder.setText(mTradeParam.mOrderNum);
+				mKeepTradePrice = true;
 				mStkCode.setText(mTradeParam.mStkCode);
 				mValidParam = false;
 			}
