@@ -49,8 +49,10 @@ public class DialogWebView {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				if (Util.isScreenPort(mActivity)) {
-					if (mDialog != null && !mDialog.isShowing()) {
-						mDialog.show();
+					if (mDialog != null) {
+						if (!mDialog.isShowing()) {
+							mDialog.show();
+						}
 					} else {
 						mDialog = new Dialog(mActivity,
 								R.style.laoding_progress_dialog_style);
