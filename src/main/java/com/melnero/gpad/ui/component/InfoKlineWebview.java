@@ -156,7 +156,7 @@ public class InfoKlineWebview {
                 if (Util.isScreenPort(mActivity)) {
                     if (mDialog != null && mDialog.isShowing() == false) {
                         mDialog.show();
-                    } else {
+                    } else if (mDialog == null) {
                         mDialog = new Dialog(mActivity, R.style.laoding_progress_dialog_style);
                         mDialog.setContentView(R.layout.loading_progress_small_bar_layout);
                         mDialog.setCancelable(true);
@@ -215,7 +215,7 @@ public class InfoKlineWebview {
                 if (Util.isScreenPort(mActivity)) {
                     if (mDialog != null && mDialog.isShowing() == false) {
                         mDialog.show();
-                    } else {
+                    } else if (mDialog == null) {
                         mDialog = new Dialog(mActivity, R.style.laoding_progress_dialog_style);
                         mDialog.setContentView(R.layout.loading_progress_small_bar_layout);
                         mDialog.setCancelable(true);
