@@ -59,13 +59,7 @@ public class InfoWebTitle extends PadTitle {
 	}
 	
 	public void switchLeftButtons(int type) {
-		mLoginBtn.setVisibility(View.GONE);
-		mRegisterBtn.setVisibility(View.GONE);
-		mFenGeBtn.setVisibility(View.GONE);
-
-		mLoginNameBtn.setVisibility(View.GONE);
-		mZhuXiaoBtn.setVisibility(View.GONE);
-		mFenGeBtn2.setVisibility(View.GONE);
+		switchLeftButtons(type, mLoginBtn, mRegisterBtn, mFenGeBtn, mLoginNameBtn, mZhuXiaoBtn, mFenGeBtn2);
 	}
 
 	@Override
