@@ -1036,6 +1036,7 @@ public class SettingView {
 	 * 返回风险提示
 	 */
 	public void ResponseRiskHint() {
+		riskhintTV.setText(Globe.riskTip);
 		if(Globe.riskTip.equals("")){
 			mSelectPartTextViews[SELECT_PART_INDEX_RISK_HINT].setVisibility(View.INVISIBLE);
 			riskHintLine.setVisibility(View.INVISIBLE);
