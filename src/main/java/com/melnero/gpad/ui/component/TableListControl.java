@@ -489,7 +489,7 @@ public class TableListControl extends Control {
 				int signStringWidth = BaseGraphicsFunction.stringWidthWithPaint(stringHeader + "*", mMainPaint);
 				boolean isDrawExtraActionSign = false;
 				int id = mClickHeadColumn;
-				if (mCanShownColumnId != null) {
+				if (mCanShownColumnId != null && mClickHeadColumn >= 0) {
 					id = mCanShownColumnId[mClickHeadColumn];
 				}
 
