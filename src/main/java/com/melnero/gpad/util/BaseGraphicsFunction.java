@@ -34,6 +34,7 @@ public class BaseGraphicsFunction {
 	// ---------------------------------------------------------------- 文字
 	public static void drawStringWithP(String s, int x, float y, Align align, Canvas g, Paint p) {
 		p.setTextAlign(align);
+		p.setStyle(Paint.Style.FILL);
 		g.drawText(s, x, y - p.ascent(), p);
 	}
 
