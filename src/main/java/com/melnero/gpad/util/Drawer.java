@@ -397,13 +397,13 @@ public class Drawer {
 		int t = (int)(v % Math.pow(10, d));
 		String s;
 		if (d > 1) {
-			t = (int)(t % Math.pow(10, d - 1));
+			t = t % 10;
 			if (t >= 5) {
-				v += (Math.pow(10, d - 1));
+				v += 10;
 			} else if (t <= -5) {
-				v -= (Math.pow(10, d - 1));
+				v -= 10;
 			}
-			v = (int)(v / Math.pow(10, d - 1));
+			v = v / 10;
 			
 			s = formatLeve2Price(v, d - 1);
 		}else{
