@@ -26,7 +26,7 @@ public class MyLog
 		properties.put("logTxt", logData.toString() );
 		try
 		{
-			FileOutputStream fos = context.openFileOutput("log.txt", Context.MODE_WORLD_WRITEABLE);
+			FileOutputStream fos = context.openFileOutput("log.txt", Context.MODE_PRIVATE);
 			properties.store(fos, "");
 			bSuc = true;
 		} catch (FileNotFoundException e)
