@@ -263,7 +263,7 @@ public class HKMarketScreen {
         turn=0;
         mType = requestType;
         if (mType == 0) {
-            mType = 5004;
+            mType = 5100;
         }
         switch(mType){
         case  5100:
