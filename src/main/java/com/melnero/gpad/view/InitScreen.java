@@ -376,6 +376,7 @@ public class InitScreen extends WindowActivity implements ResponseHandler{
         AlertDialog dlg = builder.create();
         dlg.setButton(AlertDialog.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener(){
             public void onClick(DialogInterface dialog, int which) {
+                mProgressAvailable = true;
             }
         });
         dlg.setButton(AlertDialog.BUTTON_POSITIVE, "确定",new DialogInterface.OnClickListener(){
@@ -490,9 +491,9 @@ public class InitScreen extends WindowActivity implements ResponseHandler{
             int kind_ = in.readByte();
             int type_ = in.readByte();
             int sonLen_ = in.readShortWithSign();
-            if (sonLen_ == 0xfffe) {
+            if ((sonLen_ & 0xffff) == 0xfffe) {
                 MyLog.LogI("ReadFutureList NO USED ID");
-            } else if (sonLen_ == 0xffff) {
+            } else if ((sonLen_ & 0xffff) == 0xffff) {
                 continue;
             } else {
                 data[j * 5 + 0] = type_;
