@@ -151,7 +151,11 @@ public class PartstaticScreen extends WindowActivity implements OnTableListContr
             mTableControl.setTurn(turn);
             output[0] = new StructRequest(2955);
             output[0].writeShort(requestID[index]);
-            output[0].writeShort(requestType); //请求域
+            if(index==6){
+                output[0].writeShort(requestType2); //请求域
+            }else{
+                output[0].writeShort(requestType); //请求域
+            }
             output[0].writeByte(seqID); // 排序ID
             output[0].writeByte(turn); // 排序方式
             output[0].writeShort(mTableControl.getBeginId()); // 开始
