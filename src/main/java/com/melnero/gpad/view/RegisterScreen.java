@@ -533,7 +533,7 @@ public class RegisterScreen {
 				Globe.userPassWord = password;
 				rms.put("USER_NAME", Globe.userName);
 				rms.close();
-				rms.put("USER_PASSWORD", Globe.userPassWord);
+				rms.put("USER_PASSWORD", Globe.isMarkName == 0 ? Globe.userPassWord : "");
 				rms.close();
 				Globe.isLoginAuto = 0;
 
