@@ -470,7 +470,7 @@ public class StockMineListControl implements OnTableListControlListener, OnTable
         }
         for (int i = 0; i < newCodes.size(); i++) {
             Globe.vecFreeStock.add(newCodes.get(i));
-            if (!codes[i].equals(newCodes.get(i))) {
+            if (isDiffer || !newCodes.get(i).equals(codes[i])) {
                 isDiffer = true;
             }
         }
