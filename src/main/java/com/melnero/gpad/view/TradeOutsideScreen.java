@@ -191,6 +191,9 @@ public class TradeOutsideScreen extends WindowActivity{
 					int port= in.readShort();
 					wtip[i]+=":"+port;
 				}
+				if(count==0){
+					return;
+				}
 				int wtv=Math.abs(random.nextInt())%count;
 				strwtip=wtip[wtv];
 				int hqcount;
@@ -203,9 +206,11 @@ public class TradeOutsideScreen extends WindowActivity{
 						int port= in.readShort();
 						hqip[i]+=":"+port;
 					}
-					int hqv=Math.abs(random.nextInt())%hqcount;
-					strhqip=hqip[hqv];
-					gtjaNetAddr=strhqip;
+					if(hqcount>0){
+						int hqv=Math.abs(random.nextInt())%hqcount;
+						strhqip=hqip[hqv];
+						gtjaNetAddr=strhqip;
+					}
 				}
 				Network.serTradeIP = strwtip;
 				
