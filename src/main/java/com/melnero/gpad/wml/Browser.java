@@ -54,6 +54,7 @@ public class Browser {
 
     public void setWindowsManager(WindowActivity wi) {
         application = wi;
+        wapRender.setWindowsManager(wi);
     }
 
     public void setEncoding(String code) {
@@ -378,7 +379,7 @@ public class Browser {
     public void paint(Canvas g) {
         g.translate(x, y);
         g.save();
-        g.clipRect(x, 0, x + width, height + y);
+        g.clipRect(0, 0, width, height);
         wapRender.render(g, isActive);
         g.restore();
         g.translate(-x, -y);
