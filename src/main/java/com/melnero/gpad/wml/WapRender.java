@@ -199,7 +199,7 @@ public class WapRender {
 				hyperlinksInElementPos = ht.elementId;
 			}
 			// 在当前屏幕找不到相应的，只好按普通方式处理
-			if (hyperlinksInElementPos >= lastDrawElement) {
+			if (hyperlinksInElementPos >= lastDrawElement && lastDrawElement < elementNum - 1) {
 				Element oe = (Element) elements.elementAt(pos);
 				Element ne = (Element) elements.elementAt(++pos);
 				while (oe.lineId == ne.lineId) {
@@ -478,7 +478,7 @@ public class WapRender {
 			}
 			if (stringPos < length) {
 				tmpString = string.substring(stringPos, length);
-				Vector vector = browser.doLine(tmpString,stringLeftWidth);
+				Vector vector = browser.doLine(tmpString,browser.width - browser.x - 15);
 				for (stringPos = 0; stringPos < vector.size(); stringPos++) {
 					if (curRenderX != browser.x) {
 						curRenderX = browser.x;
@@ -702,9 +702,9 @@ public class WapRender {
 		String href = tag.getParm("href");
 		// 记录超级链接
 		HotSpot hs = new HotSpot();
-		hs.elementId = curElementId;
+		hs.elementId = elements.size();
 		if (tag.getParm("stay") != null && tag.getParm("stay").equals("1")) {
-			firstShow = firstShow == 0 ? curElementId : firstShow;
+			firstShow = firstShow == 0 ? elements.size() : firstShow;
 		}
 		href = Tools.GetWapUrl(href, browser.urlBase);
 
@@ -853,9 +853,9 @@ public class WapRender {
 		String href = tag.getParm("href");
 		// 记录超级链接
 		HotSpot hs = new HotSpot();
-		hs.elementId = curElementId;
+		hs.elementId = elements.size();
 		if (tag.getParm("stay") != null && tag.getParm("stay").equals("1")) {
-			firstShow = firstShow == 0 ? curElementId : firstShow;
+			firstShow = firstShow == 0 ? elements.size() : firstShow;
 		}
 		href = Tools.GetWapUrl(href, browser.urlBase);
 		hs.url = href;
@@ -874,7 +874,7 @@ public class WapRender {
 					return;
 				} else if (t.getName().equals("style"))
 					dealTag_Style(e, t);
-				else {
+				else if (t.getName().equals("img")) {
 					hs.type = 1;
 					dealTag_Img(e, t);
 				}
@@ -905,7 +905,7 @@ public class WapRender {
 						&& t.getState() == 1) {
 					String href = t.getParm("href");
 					hs = new HotSpot();
-					hs.elementId = curElementId;
+					hs.elementId = elements.size();
 					href = Tools.GetWapUrl(href, browser.urlBase);
 					hs.url = href;
 					addHotSpot(hs);
