@@ -27,7 +27,7 @@ class MinKLTime
 	}
 	public void setDay(int nDay)
 	{
-		m_nDate |= (nDay<<11);
+		m_nDate = (m_nDate & 0xFFFF07FF) | (nDay<<11);
 	}
 	public int getMonth()
 	{
@@ -35,7 +35,7 @@ class MinKLTime
 	}
 	public void setMonth(int nMonth)
 	{
-		m_nDate |= (nMonth<<16);
+		m_nDate = (m_nDate & 0xFFF0FFFF) | (nMonth<<16);
 	}
 	public int getYear()
 	{
@@ -43,6 +43,6 @@ class MinKLTime
 	}
 	public void setYear(int nYear)
 	{
-		m_nDate |= (nYear<<20);
+		m_nDate = (m_nDate & 0x000FFFFF) | (nYear<<20);
 	}
 }
