@@ -1089,6 +1089,7 @@ public class MinuteCtrl extends Control {
 				paint.setColor(0xffa0a0a0);
 				paint.setStyle(Paint.Style.STROKE);
 				canvas.drawRect(0, 0, Drawer.NUMBER_WIDTH * 6 + 0 - 1, hh + 2, paint);
+				paint.setStyle(Paint.Style.FILL);
 				offy = 2;
 				for (int i = 0; i < row; i++) {
 					paint.setColor(0xffffffff);
