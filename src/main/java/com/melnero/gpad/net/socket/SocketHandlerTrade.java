@@ -28,7 +28,7 @@ public class SocketHandlerTrade extends SocketHandler {
 			// 关联已发送的请求
 			Request tSendedRequest;
 			synchronized (requestSendedBuf) {
-				tSendedRequest = requestSendedBuf.remove(0);
+				tSendedRequest = requestSendedBuf.poll();
 				if (tSendedRequest != null) {
 					resp.setPipeIndex(tSendedRequest.getPipeIndex());
 					resp.setTradeRequestId(tSendedRequest.getTradeRequestId());
