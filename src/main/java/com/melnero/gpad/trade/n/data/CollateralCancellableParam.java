@@ -27,7 +27,7 @@ public class CollateralCancellableParam {
 	public static CollateralCancellableParam decode(final String stream) {
 		CollateralCancellableParam param = new CollateralCancellableParam();
 		if(stream != null) {
-			String[] result = stream.split(mSep);
+			String[] result = stream.split(mSep, -1);
 			int i = 0;
 			param.transactionName = result[i++];
 			param.stkCode = result[i++];
