@@ -577,14 +577,14 @@ public class PadQuickBuySell extends TradeBaseActivity implements OnTableListCon
 			strTemporary[0] = String.valueOf(mBizType);
 			strTemporary[1] = locAccounts[mAccountSel][0];
 			strTemporary[2] = locAccounts[mAccountSel][1];
+			if(mMarketId == null || mMarketId.equals("")) {
+				mMarketId = locAccounts[mAccountSel][0]; // 市场代码
+			}
 			strTemporary[3] = mMarketId; 								// 市场代码
 			strTemporary[4] = mStkCode.getText().toString();			// 股票代码
 			strTemporary[5] = mTradePrice.getText().toString();			// 委托价格
 			strTemporary[6] = mTradeNum.getText().toString(); 			// 委托数量
 			
-			if(mMarketId == null || mMarketId.equals("")) {
-				mMarketId = locAccounts[mAccountSel][0]; // 市场代码
-			}
 
 			getTradeManager().requestTradeBargain(String.valueOf(mBizType),
 					locAccounts[mAccountSel][0],
