@@ -520,8 +520,15 @@ public class BargainLayout extends BizBaseLayout {
                             if (mTradeTypeId == 374
                                     || mTradeTypeId == 375) {   //担保品的转入转出不需要判断价格和最大可买卖的问题
                             } else {
-                                float buyPrice = Float.parseFloat(mTradePrice.getText().toString());
-                                int buyAmount = Integer.parseInt(mTradeNum.getText().toString());
+                                float buyPrice;
+                                int buyAmount;
+                                try {
+                                    buyPrice = Float.parseFloat(mTradePrice.getText().toString());
+                                    buyAmount = Integer.parseInt(mTradeNum.getText().toString());
+                                } catch (NumberFormatException e) {
+                                    UiDisplayUtil.showTip("价格或数量格式不正确", mContext);
+                                    return;
+                                }
                                 String availableText = mAvailableNum.getText().toString();
 
                                 boolean isHint = false;

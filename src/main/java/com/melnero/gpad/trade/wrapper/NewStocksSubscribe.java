@@ -247,6 +247,9 @@ public class NewStocksSubscribe extends BizBaseLayout {
 		} else if (locAccounts == null) {
 			UiDisplayUtil.showTip("股东账号不可用，无法完成交易。", mContext);
 		} else if (!this.mSubscribeAvaCountEt.getText().toString().equals("")
+				&& !this.mSubscribeCountEt.getText().toString().matches("\\d{1,9}")) {
+			UiDisplayUtil.showTip("请输入申购数量。", mContext);
+		} else if (!this.mSubscribeAvaCountEt.getText().toString().equals("")
 				&& Integer.parseInt(this.mSubscribeCountEt.getText().toString()) > Integer
 						.parseInt(this.mSubscribeAvaCountEt.getText()
 								.toString())) {
