@@ -1371,15 +1371,17 @@ public class TradeManager {
 			in.readByte();
 			int irand = Math.abs((int)System.currentTimeMillis());
 			int count = sta.length;
-			int ivalue = irand % count;
-			String hqIp = sta[ivalue];
-			int point = hqIp.indexOf(":");
-			String onlyip = hqIp.substring(0, point);
-			String port = hqIp.substring(point + 1, hqIp.length());
-			short cport = (short)Integer.valueOf(port).intValue();
-			
-			//随机选取一个行情服务器地址
-			TradeHelper.changHqServerAddr(onlyip, cport);
+			if (count > 0) {
+				int ivalue = irand % count;
+				String hqIp = sta[ivalue];
+				int point = hqIp.indexOf(":");
+				String onlyip = hqIp.substring(0, point);
+				String port = hqIp.substring(point + 1, hqIp.length());
+				short cport = (short)Integer.valueOf(port).intValue();
+				
+				//随机选取一个行情服务器地址
+				TradeHelper.changHqServerAddr(onlyip, cport);
+			}
 			
 			//准备验证
 			postMsgToUi(1000, mApp.getString(R.string.zhengZaiYanZheng));	
