@@ -42,6 +42,7 @@ public class OtherProductsTest {
 		Host.until(() -> "000002".equals(text(R.id.entrust_et_seat)) && text(R.id.entrust_tv_stkname).length() > 0, 5000);
 		assertEquals("股份报价转让-成交确认买入", text(R.id.middle_title_name_txt));
 		assertEquals("[2, 430001]", Arrays.asList(text(R.id.entrust_et_order), text(R.id.entrust_et_stkcode)).toString());
+		assertEquals("2.38", text(R.id.entrust_et_price)); // and its agreed price, not the market's last (2.36)
 		Host.type(R.id.entrust_et_price, "2.38");
 		Host.type(R.id.entrust_et_dealnum, "1000");
 		assertTrue(confirm(R.id.entrust_btn_deal).startsWith(ORDER_SUBMITTED));

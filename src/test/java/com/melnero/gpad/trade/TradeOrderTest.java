@@ -82,8 +82,12 @@ public class TradeOrderTest {
 		assertEquals("撤单成功，合同号 " + first, cancelRow(0));
 		Host.until(() -> rows().length == 1, 3000);
 		openMinuteChart("600000");
-		tapFiveLevel(5); // 买一: the quick dialog, then its cancel tab
-		Host.until(() -> Host.current() instanceof PadQuickBuySell, 5000);
+		tapFiveLevel(5); // 买一: the quick dialog opens to sell; switched to buy it queries the max buyable; then its cancel tab
+		assertTrue(Host.until(() -> Host.current() instanceof PadQuickBuySell && "1000 股".equals(text(R.id.entrust_tv_maxnum_value)), 5000)); // its sellable
+		Host.current().findViewById(R.id.btn_quick_buy).performClick();
+		Host.type(R.id.entrust_et_stkcode, "600000");
+		Host.until(() -> "13800 股".equals(text(R.id.entrust_tv_maxnum_value)), 5000);
+		assertEquals("13800 股", text(R.id.entrust_tv_maxnum_value)); // at 7.19, with 7.01 x 100 still held
 		Host.current().findViewById(R.id.btn_cancel_order).performClick();
 		Host.until(() -> rows().length == 1, 3000);
 		assertEquals("撤单成功，合同号 " + second, cancelRow(0));

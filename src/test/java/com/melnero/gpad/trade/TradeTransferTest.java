@@ -98,6 +98,9 @@ public class TradeTransferTest {
 		Host.type(R.id.et_out_amount, "0.01");
 		Host.current().findViewById(R.id.btn_confirm).performClick();
 		assertEquals("可转金额不足", ShadowToast.getTextOfLatestToast()); // nothing left to allot after the transfer out
+		Host.type(R.id.et_out_amount, "."); // a malformed amount: a tip, not a crash
+		Host.current().findViewById(R.id.btn_confirm).performClick();
+		assertEquals("请输入正确的转出金额", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** taps the menu items, then waits for the pane's bank list */

@@ -11,12 +11,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.melnero.gpad.Globe;
+import com.melnero.gpad.ui.component.TableListControl;
 import com.norvabex.gpad.Host;
 import com.norvabex.gpad.R;
 
+import java.time.Clock;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +37,11 @@ public class DecisionSystemTest {
 		Host.start();
 	}
 
+	@After
+	public void realTime() {
+		Host.quote().setClock(Clock.systemDefaultZone());
+	}
+
 	@Test
 	public void stageStatisticsRankBySevenDayRiseAndShowSectors() {
 		tapDecisionMenu(0);
@@ -41,11 +51,21 @@ public class DecisionSystemTest {
 		assertArrayEquals(new String[] {"000100", "TCL科技", "10.00", "5.07", "5.40", "23.43", "4.29", "-1.38"}, rows.get(0));
 		assertDescending(rows, 2);
 
+		ZoneId z = ZoneId.systemDefault(); // 10:00, when the lists refresh themselves
+		Host.quote().setClock(Clock.fixed(LocalDateTime.of(2024, 6, 14, 10, 0).atZone(z).toInstant(), z));
 		tapTab(p, "板块市场");
 		PartstaticScreen sectors = awaitNextScreen(p, PartstaticScreen.class);
 		rows = awaitRows(sectors, 6);
-		assertArrayEquals(new String[] {"1004", "新能源", "7.80", "0.00", "4.56", "0.00", "1489.75", "2.72"}, rows.get(0));
+		String[] newEnergy = {"1004", "新能源", "7.80", "0.00", "4.56", "0.00", "1489.75", "2.72"};
+		assertArrayEquals(newEnergy, rows.get(0));
 		assertDescending(rows, 2);
+		// the auto refresh asks list 105 with the fields of the first request and shows the row again
+		Globe.refreshListSelectId = 0;
+		Globe.setAllRefreshTime();
+		TableListControl t = Host.view(sectors, TableListControl.class);
+		t.getData().get(0)[2] = "";
+		Host.until(() -> "7.80".equals(t.getData().get(0)[2]), 8000);
+		assertArrayEquals(newEnergy, t.getData().get(0));
 	}
 
 	@Test

@@ -15,6 +15,8 @@ import com.melnero.gpad.ui.component.ScrollButton;
 import com.norvabex.gpad.Host;
 import com.norvabex.gpad.R;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.List;
 
 import org.junit.Test;
@@ -70,6 +72,27 @@ public class KlineScreenTest {
 
 		view(k, ScrollButton.class).performClick();
 		MinuteScreenTest.shows(awaitScreen(MinuteScreen.class), s);
+	}
+
+	@Test
+	public void aOneMinuteRefreshWithANewBarGivesItsTime() {
+		Instrument s = instrument("SH600000");
+		KlineScreen k = openFromSearch(s);
+		KlineCtrl chart = view(k, KlineCtrl.class);
+		pickFromMenu(k.findViewById(R.id.kline_zhou_qi_button), 0); // 1 minute
+		bars(chart, s, 1, 0);
+		int[][] d = field(chart, "data");
+		int[] last = d[d.length - 1]; // 15:00
+		// a refresh's 2944 as KlineScreen passes it on: the last bar again and the next minute's (u8 ccTag, u16 n, n x 7 i32)
+		ByteBuffer b = ByteBuffer.allocate(3 + 2 * 28).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0).putShort((short) 2);
+		for (int time : new int[] {last[0], last[0] + 1}) {
+			b.putInt(time).putInt(last[4]).putInt(last[4]).putInt(last[4]).putInt(last[4]).putInt(100).putInt(1);
+		}
+		chart.setData(b.array(), (int) field(chart, "decLen"), 0);
+		assertEquals(d.length + 1, ((int[][]) field(chart, "data")).length);
+		String[] days = field(chart, "days");
+		assertEquals(d.length + 1, days.length);
+		assertEquals("2024/06/14 15:01", days[d.length]);
 	}
 
 	/** The stock's K-line chart, switched to from its minute chart opened by the search of the first screen. */

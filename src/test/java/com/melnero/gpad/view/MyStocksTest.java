@@ -94,6 +94,18 @@ public class MyStocksTest {
 	}
 
 	@Test
+	public void editingAListWhoseLastCodeTheServerDoesNotKnow() {
+		storeList("STOCK_FREE", "SH600036", "SH600999"); // SH600999 is not in the stand-in's market
+		HangqingListScreen s = myStocks();
+		Object control = Host.field(s, "mStockMineListControl");
+		assertTrue(Host.until(() -> Host.<String[]>field(control, "codes").length == 2, 10000));
+		tapTitleButton(2);
+		assertTrue(newestShownView(R.id.dzh_del_win_show_all).isShown());
+		pressBack(); // closes the edit window, nothing changed
+		assertEquals(Arrays.asList("SH600036", "SH600999"), storedList("STOCK_FREE"));
+	}
+
+	@Test
 	public void aHundredStocksAtMostWithAWarningBeyond() {
 		HangqingListScreen s = myStocks();
 		for (int i = 1; Globe.vecFreeStock.size() < 99; i++) {

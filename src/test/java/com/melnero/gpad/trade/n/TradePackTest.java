@@ -80,4 +80,10 @@ public class TradePackTest {
 		reply[TradePack.HEADER_SIZE + 3] ^= 1;
 		assertNull(TradePack.decode(reply));
 	}
+
+	@Test
+	public void zlibBodyInflatesToItsRawBytes() {
+		byte[] raw = new DataHolder("11105").setString("1028", "人民币").setString("1077", "100000.00").getData();
+		assertArrayEquals(raw, ZLIB.inflate(ZLIB.deflate(raw), raw.length));
+	}
 }
