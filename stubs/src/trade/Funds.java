@@ -26,7 +26,7 @@ final class Funds {
 	private Funds() {
 	}
 
-	/** the reply to a request of these jobs, or null when the request is not one of them */
+	/** the reply to a fund or new-stock request, or null when the request is not one of them */
 	static DataHolder reply(Accounts x, String func, DataHolder q, DataHolder r, Map<String, String> a) {
 		String no = a.get("no"), code = q.getString("1036");
 		switch (func) {

@@ -306,7 +306,7 @@ public class TradeServer implements Closeable {
 		}
 		String no = a.get("no");
 		accounts.match(a);
-		// ---- issue 10: funds, the money fund, new stocks (Funds); share transfer, warrants and the boards (Products);
+		// ---- funds, the money fund, new stocks (Funds); share transfer, warrants and the boards (Products);
 		// margin trading (Margin) ----
 		DataHolder other = Funds.reply(accounts, func, q, r, a);
 		other = other != null ? other : Products.reply(func, q, r, a, accounts);

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 28, open-end funds, through the 开放基金 panes against the trade stand-in, and the rules of fund orders. */
+/** Open-end funds, through the 开放基金 panes against the trade stand-in, and the rules of fund orders. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FundTradeTest {

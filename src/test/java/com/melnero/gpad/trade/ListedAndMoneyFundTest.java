@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** Jobs 29 and 30, exchange-listed funds with split and merge, and the money-market fund, against the stand-ins. */
+/** Exchange-listed funds with split and merge, and the money-market fund, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ListedAndMoneyFundTest {

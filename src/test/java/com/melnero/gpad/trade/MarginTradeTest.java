@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 34: margin trading in FinancingSecuritiesFrame, signed in through the trade option menu's 融资融券. */
+/** Margin trading in FinancingSecuritiesFrame, signed in through the trade option menu's 融资融券. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MarginTradeTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 31, new stocks, through the 新股 and 申购宝 panes against the trade stand-in, and the subscription's limit. */
+/** New stocks, through the 新股 and 申购宝 panes against the trade stand-in, and the subscription's limit. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NewStockTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 32: share transfer quotes, warrant exercise and opening the delisting / risk-warning board. */
+/** Share transfer quotes, warrant exercise and opening the delisting / risk-warning board. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OtherProductsTest {

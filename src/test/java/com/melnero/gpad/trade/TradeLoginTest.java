@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20 and 21 (phone activation, trade account login) against the stand-ins, and the rules of signing in. */
+/** Phone activation and trade account login against the stand-ins, and the rules of signing in. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TradeLoginTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 22-25 (capital and positions, buy and sell, cancel, queries) against the stand-ins, and their rules. */
+/** Capital and positions, buy and sell, cancel and queries against the stand-ins, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TradeOrderTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 33 (trade, capital and auth passwords) and job 20's Guotai activation to PadAuthCodeRegister, and their rule. */
+/** The trade, capital and auth passwords, and the Guotai activation to PadAuthCodeRegister, and their rule. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TradePasswordTest {

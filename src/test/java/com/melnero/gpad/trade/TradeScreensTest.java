@@ -19,7 +19,7 @@ import org.robolectric.annotation.LooperMode;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-/** Every leaf of the trade workspace's menu tree opens its pane (issue 6): its layout inflates and binds. */
+/** Every leaf of the trade workspace's menu tree opens its pane: its layout inflates and binds. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TradeScreensTest {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 14 and 35 (my stocks synced with the broker; switch account, leave trading, the idle timeout). */
+/** My stocks synced with the broker; switch account, leave trading, the idle timeout. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TradeSessionTest {

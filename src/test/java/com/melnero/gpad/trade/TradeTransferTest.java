@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 26 and 27 (money between bank and broker; between the account's own capital accounts), and their rule. */
+/** Money between bank and broker and between the account's own capital accounts, and their rule. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TradeTransferTest {

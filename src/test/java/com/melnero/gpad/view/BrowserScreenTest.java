@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the news and info browser, reached from the main menu, the home page's links and the minute chart. */
+/** The news and info browser, reached from the main menu, the home page's links and the minute chart. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserScreenTest {
 	private static final String NEWS = "http://127.0.0.1:12346/news.html"; // elite_news_url of the trader file

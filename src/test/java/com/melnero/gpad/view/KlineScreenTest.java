@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import quote.Market.Instrument;
 
-/** Job: the K-line chart (KlineScreen), switched to from the minute chart and back. */
+/** The K-line chart (KlineScreen), switched to from the minute chart and back. */
 @RunWith(RobolectricTestRunner.class)
 public class KlineScreenTest {
 	/** The K-line kinds of the period menu's items, 1 minute .. month. */

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The market lists a user reaches from the first screen (issue 8, items 1-6), against the quote stand-in. */
+/** The market lists a user reaches from the first screen, against the quote stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketScreensTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import quote.Market;
 import quote.Market.Instrument;
 
-/** Job: the minute chart of a stock (MinuteScreen), from a tapped ranking row. */
+/** The minute chart of a stock (MinuteScreen), from a tapped ranking row. */
 @RunWith(RobolectricTestRunner.class)
 public class MinuteScreenTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: the quote account's login, web registration, account info and logout from the home page's title bar. */
+/** The quote account's login, web registration, account info and logout from the home page's title bar. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterScreenTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import quote.Market.Instrument;
 
-/** Job: the search of the title bar (SymbolSearchPopupWindow) over the code table loaded at start. */
+/** The search of the title bar (SymbolSearchPopupWindow) over the code table loaded at start. */
 @RunWith(RobolectricTestRunner.class)
 public class SymbolSearchTest {
 

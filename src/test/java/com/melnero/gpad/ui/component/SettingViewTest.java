@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the settings popup of the main menu and the hidden server screens of the search box. */
+/** The settings popup of the main menu and the hidden server screens of the search box. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingViewTest {
 
