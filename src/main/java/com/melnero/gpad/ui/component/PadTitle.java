@@ -181,16 +181,16 @@ public abstract class PadTitle {
 	/** 左边登录区: type 0 shows 登录 | 注册, type 1 the user's name | 注销. */
 	protected static void switchLeftButtons(int type, Button loginBtn, Button registerBtn, Button fenGeBtn,
 			Button loginNameBtn, Button zhuXiaoBtn, Button fenGeBtn2) {
-		int denglu = type == 0 ? View.VISIBLE : View.GONE;
-		int userName = type == 0 ? View.GONE : View.VISIBLE;
-		loginBtn.setVisibility(denglu);
-		registerBtn.setVisibility(denglu);
-		fenGeBtn.setVisibility(denglu);
+		int loginVisibility = type == 0 ? View.VISIBLE : View.GONE;
+		int userVisibility = type == 0 ? View.GONE : View.VISIBLE;
+		loginBtn.setVisibility(loginVisibility);
+		registerBtn.setVisibility(loginVisibility);
+		fenGeBtn.setVisibility(loginVisibility);
 
 		loginNameBtn.setText(Globe.userName);
-		loginNameBtn.setVisibility(userName);
-		zhuXiaoBtn.setVisibility(userName);
-		fenGeBtn2.setVisibility(userName);
+		loginNameBtn.setVisibility(userVisibility);
+		zhuXiaoBtn.setVisibility(userVisibility);
+		fenGeBtn2.setVisibility(userVisibility);
 	}
 
 }
