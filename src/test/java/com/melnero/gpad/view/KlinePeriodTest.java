@@ -6,8 +6,6 @@ import static com.norvabex.gpad.Host.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.Button;
-
 import com.melnero.gpad.ctrl.KlineCtrl;
 import com.norvabex.gpad.R;
 
@@ -37,7 +35,7 @@ public class KlinePeriodTest {
 			screen = KlineScreenTest.openFromSearch(s);
 		}
 		KlineCtrl chart = view(screen, KlineCtrl.class);
-		pickFromMenu((Button) screen.findViewById(R.id.kline_zhou_qi_button), item);
+		pickFromMenu(screen.findViewById(R.id.kline_zhou_qi_button), item);
 		KlineScreenTest.bars(chart, s, KlineScreenTest.KINDS[item], 0);
 		int[][] d = field(chart, "data");
 		long[] volumes = field(chart, "volData");
