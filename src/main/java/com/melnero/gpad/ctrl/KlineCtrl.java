@@ -2613,7 +2613,7 @@ public class KlineCtrl extends Control {
 				eye = 0;
 			} else {
 				if (suplNum > 1) {
-					eye = (int) (supl[i] - supl[i - 1]);
+					eye = supl[i] - supl[i - 1];
 				}
 			}
 

@@ -609,7 +609,7 @@ public class MinuteCtrl extends Control {
 			paintWords(g, strTime, mRectfTimeBg.left
 							+ ((mRectfTimeBg.right - mRectfTimeBg.left) >> 1),
 					mRectfTimeBg.top
-							+ ((float) (mRectfTimeBg.bottom - mRectfTimeBg.top - Drawer.NUMBER_WIDTH
+							+ ((mRectfTimeBg.bottom - mRectfTimeBg.top - Drawer.NUMBER_WIDTH
 							* Globe.density) / 2), 1);
 
 			g.restore();

@@ -55,7 +55,7 @@ public class TableViewAdapter extends BaseAdapter {
 			 String s = "";
 			 if (type == STRING)
 				 s = value.toString();
-			 return s + "width: "+(int)(width)+" height: "+height; 
+			 return s + "width: "+width+" height: "+height; 
 		 }
 		 static Paint pt = new Paint();
 	 };
@@ -109,7 +109,7 @@ public class TableViewAdapter extends BaseAdapter {
 			LinearLayout.LayoutParams layoutParams;
 			for (int i = 0;i<tableRow.getSize(); i++){
 				TableCell cv = tableRow.getCellValue(i);
-				int w = tableGridMaxWidths != null? tableGridMaxWidths[i]:(int)(cv.width);
+				int w = tableGridMaxWidths != null? tableGridMaxWidths[i]:cv.width;
 				layoutParams = new LinearLayout.LayoutParams(w, cv.height);
 				layoutParams.setMargins(0, 0, 1, 1);
 				if (cv.type == TableCell.STRING) {// text

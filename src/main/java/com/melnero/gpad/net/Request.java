@@ -46,7 +46,7 @@ public class Request {
 		if (requestScreenId == 100){
 			
 			packs = new StructRequest[1];
-			packs[0] = (StructRequest)value;
+			packs[0] = value;
 		}
 		else if (Globe.httpKey!=0) {
 			
@@ -56,7 +56,7 @@ public class Request {
 				packs[0] = new StructRequest(2925);
 				
 				packs[0].writeLong(Globe.httpKey);
-				packs[1] = (StructRequest)value;
+				packs[1] = value;
 				
 				packs[2] = new StructRequest(2946);
 				packs[2].writeInt(Globe.warningId);
@@ -67,7 +67,7 @@ public class Request {
 				packs[0] = new StructRequest(2925);
 				
 				packs[0].writeLong(Globe.httpKey);
-				packs[1] = (StructRequest)value;
+				packs[1] = value;
 			}
 			
 		} else {
@@ -75,13 +75,13 @@ public class Request {
 			if(requestScreenId>=1000){
 				
 				packs = new StructRequest[2];
-				packs[0] = (StructRequest)value;
+				packs[0] = value;
 				packs[1] = new StructRequest(2946);
 				packs[1].writeInt(Globe.warningId);
 			}
 			else{
 				packs = new StructRequest[1];
-				packs[0] = (StructRequest)value;
+				packs[0] = value;
 			}
 		}
 		this.mKind = 0;	
@@ -136,21 +136,21 @@ public class Request {
 		if (requestScreenId == 100){
 	
 			packs = new StructRequest[1];
-			packs[0] = (StructRequest)value;
+			packs[0] = value;
 		}
 		else if (Globe.httpKey!=0) {
 						
 			if(requestScreenId>=1000){
 				if(requestScreenId==3000){
 					packs = new StructRequest[1];
-					packs[0] = (StructRequest)value;
+					packs[0] = value;
 				}
 				else{
 					
 				packs = new StructRequest[3];
 				packs[0] = new StructRequest(2925);		
 				packs[0].writeLong(Globe.httpKey);
-				packs[1] = (StructRequest)value;
+				packs[1] = value;
 				
 				packs[2] = new StructRequest(2946);
 				packs[2].writeInt(Globe.warningId);
@@ -162,7 +162,7 @@ public class Request {
 				packs[0] = new StructRequest(2925);
 				
 				packs[0].writeLong(Globe.httpKey);
-				packs[1] = (StructRequest)value;
+				packs[1] = value;
 			}
 			
 		} else {
@@ -170,13 +170,13 @@ public class Request {
 			if(requestScreenId>=1000){
 		
 				packs = new StructRequest[2];
-				packs[0] = (StructRequest)value;
+				packs[0] = value;
 				packs[1] = new StructRequest(2946);
 				packs[1].writeInt(Globe.warningId);
 		}
 			else{
 				packs = new StructRequest[1];
-				packs[0] = (StructRequest)value;
+				packs[0] = value;
 			}
 		}
 		this.mKind = kind;	

@@ -157,7 +157,7 @@ public class Response {
 	
 	public byte[] getData(int value) {
 		
-		byte[] drr = (byte[])hash.get(Integer.toString(value));
+		byte[] drr = hash.get(Integer.toString(value));
 		byte[] arr = drr;
 		Globe.zipSign = 0;
 		if (getTab(value) == 2) {
@@ -185,7 +185,7 @@ public class Response {
 	
 	public int getTab(int value) {
 		
-		String str = (String)hashTab.get(Integer.toString(value));
+		String str = hashTab.get(Integer.toString(value));
 		if (str == null) {
 			
 			return 0;

@@ -416,7 +416,7 @@ public class Drawer {
 	public static int format56(int v) {
 		
 		
-		int t = (int)(v % 10);
+		int t = v % 10;
 		int b = v / 10;
 		if (t>5) 
 		{
@@ -600,7 +600,7 @@ public class Drawer {
 	 */
 	public static long parseLong(int v) {
 		long l;
-		int v1 = (int)((v >>> 30) & 0x3);
+		int v1 = (v >>> 30) & 0x3;
 		if (v1 == 0) {
 			l = (0x3fffffff & (long)v);
 		} else {

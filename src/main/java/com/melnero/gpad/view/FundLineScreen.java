@@ -750,10 +750,10 @@ public class FundLineScreen extends WindowActivity implements OnTableListControl
     public void onTableListItemClick(TableListControl table, int realRow, int key) {
         if (key == 1 || key == 0) {
             @SuppressWarnings("unchecked")
-            Vector<String> stock_codes = (Vector<String>) table
+            Vector<String> stock_codes = table
                     .getExtraImportantDataByIndex(0);//重要信息里面的code部分
             @SuppressWarnings("unchecked")
-            Vector<String> stock_names = (Vector<String>) table
+            Vector<String> stock_names = table
                     .getExtraImportantDataByIndex(1);//重要信息里面的名字
             if (stock_codes == null) return;
             int l = stock_codes.size();

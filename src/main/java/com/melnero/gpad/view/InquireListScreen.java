@@ -121,12 +121,12 @@ public class InquireListScreen
     
     public String getName(int position)
     {
-      return (String)array_name.get(position);
+      return array_name.get(position);
     }
     
     public String getCode(int position)
     {
-      return (String)array_code.get(position);
+      return array_code.get(position);
     }
     
     public int getIndex(String s)
@@ -136,7 +136,7 @@ public class InquireListScreen
       {
         if (i < array_code.size())
         {
-          if (s.startsWith((String)array_code.get(i))) {
+          if (s.startsWith(array_code.get(i))) {
             return i;
           }
           i++;
@@ -216,7 +216,7 @@ public class InquireListScreen
         text2.setTextSize(Globe.gameFontHeight);
         text1.setText((CharSequence)array_code.get(position));
         text2.setText((CharSequence)array_name.get(position));
-        if ((((String)array_name.get(position)).equals("错误代码")) || (((String)array_name.get(position)).equals("重复代码")))
+        if ((array_name.get(position).equals("错误代码")) || (array_name.get(position).equals("重复代码")))
         {
           text1.setTextColor(-7303024);
           text2.setTextColor(-7303024);

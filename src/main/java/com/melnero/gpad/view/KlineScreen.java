@@ -190,7 +190,7 @@ public class KlineScreen extends WindowActivity implements
 		minuteFrameLayout = frameView.getMainPartThree();
 		updateTitleStockInfo();
 
-		mMinuteLinePart = (View) UiDisplayUtil.getLayoutView(
+		mMinuteLinePart = UiDisplayUtil.getLayoutView(
 				R.layout.minute_container_view_layout, this);
 		mMinuteLinePart.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, Globe.fullScreenHeight

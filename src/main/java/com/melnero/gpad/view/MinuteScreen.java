@@ -1515,7 +1515,7 @@ public class MinuteScreen extends WindowActivity implements
 				if (vol > 0 && decLen <= 2) {
 					jj = amt * 10000 / vol;
 				} else if (vol > 0 && decLen > 2) {
-					jj = (long) (amt * 100000l / vol);
+					jj = amt * 100000l / vol;
 				}
 				
 				data[1] = "" + Drawer.formatPrice((int) jj, decLen);

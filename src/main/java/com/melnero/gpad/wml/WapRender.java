@@ -684,7 +684,7 @@ public class WapRender {
 				if (remainword == s.length()) {
 					marE.elementAt(marE.size() - 1).setName(tmp);
 				} else {
-					MarElement mm = (MarElement) marE
+					MarElement mm = marE
 							.elementAt(marE.size() - 1);
 					int speed = mm.speed;
 					int color = mm.color;

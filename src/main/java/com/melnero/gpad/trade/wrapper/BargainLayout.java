@@ -1499,9 +1499,9 @@ public class BargainLayout extends BizBaseLayout {
 
             long jj = 0; // 均价
             if (Vol > 0 && mDecFloatPointLen <= 2) {
-                jj = (long) (10000 * (Jj) / Vol);
+                jj = 10000 * (Jj) / Vol;
             } else if (Vol > 0 && mDecFloatPointLen > 2) {
-                jj = (long) (100000 * (Jj) / Vol);
+                jj = 100000 * (Jj) / Vol;
             }
             data[1] = Drawer.formatPrice((int) jj, mDecFloatPointLen);
             color[1] = Drawer.getColor((int) jj, close);

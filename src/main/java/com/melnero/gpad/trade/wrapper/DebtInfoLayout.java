@@ -32,7 +32,7 @@ public class DebtInfoLayout extends BizBaseLayout {
 	@Override
 	public void changeLayout() {		
 		this.mLayoutRef.removeAllViews();
-		this.mContentLayout = (View)this.mInflator.inflate(R.layout.debtinfo_layout, null);
+		this.mContentLayout = this.mInflator.inflate(R.layout.debtinfo_layout, null);
 		this.mLayoutRef.addView(this.mContentLayout);		
 		gridview = (GridView)mContentLayout.findViewById(R.id.gridview);
 		this.mContext.getTradeManager().requestDebtInfo("0");

@@ -328,7 +328,7 @@ public class HistoryRecordLayout extends BizBaseLayout implements DatePickerDial
 		mStartYear = Integer.valueOf(mStartDate.getText().toString().substring(0, 4));
 		mStartMonth = Integer.valueOf(mStartDate.getText().toString().substring(4, 6)) - 1;
 		mStartDay = Integer.valueOf(mStartDate.getText().toString().substring(6, 8));
-		Calendar c = (Calendar) Calendar.getInstance();
+		Calendar c = Calendar.getInstance();
 		mEndYear = c.get(Calendar.YEAR);
 		mEndMonth = c.get(Calendar.MONTH);
 		mEndDay = c.get(Calendar.DAY_OF_MONTH);

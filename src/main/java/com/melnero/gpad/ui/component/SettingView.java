@@ -292,7 +292,7 @@ public class SettingView {
         	if(Storage.MINE_CODES == null){
         		Storage.MINE_CODES = new String[Globe.vecFreeStock.size()];
         	}
-        	Storage.MINE_CODES[i] = (String)Globe.vecFreeStock.get(i);
+        	Storage.MINE_CODES[i] = Globe.vecFreeStock.get(i);
         }
 		DataBuffer db=new DataBuffer();
 		String phoneNum = DataBaseAdapter.getInstance(mActivity).getCurrUserPhoneNum();
@@ -324,8 +324,7 @@ public class SettingView {
 		}else{
 			upCodes = new String[Globe.vecFreeStock.size()];
 			for(int i = 0; i < Globe.vecFreeStock.size(); i++){
-				String codes = (String) Globe.vecFreeStock.elementAt(i);
-				upCodes[i] = codes;
+				upCodes[i] = Globe.vecFreeStock.elementAt(i);
 			}
 		}
 		return upCodes;
