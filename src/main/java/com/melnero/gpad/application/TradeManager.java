@@ -2409,8 +2409,7 @@ public class TradeManager {
 		int decimalCnt = 2;
 		if (pricePoint != null && pricePoint != "") {
             try {
-                int testNegativeInt = Integer.parseInt(pricePoint);
-                decimalCnt = testNegativeInt;
+                decimalCnt = Integer.parseInt(pricePoint);
             } catch (NumberFormatException e) {
                 MyLog.LogI("服务器设置小数点精度数值异常");
             }

@@ -673,8 +673,7 @@ public class PadQuickBuySell extends TradeBaseActivity implements OnTableListCon
 				
 				mBargainData = (BargainData) msg.obj;
 				mStkName.setText(mBargainData.getStockName());
-				int key = Integer.parseInt(mBargainData.getStockMarketId());
-				stockMarket = key;
+				stockMarket = Integer.parseInt(mBargainData.getStockMarketId());
 				String market = TradeHelper.getMarketCodeById(stockMarket);
 				
 				mMarketId = mBargainData.getStockMarketId(); //市场代码
