@@ -153,22 +153,6 @@ public class NetFirstInit {
 						receiveDataFinish(response, address);
 						// 发完就关闭socket
 						isReading = false;
-						try {
-							if (mSocket != null) {
-								mSocket.close();
-								mSocket = null;
-							}
-							if (in != null) {
-								in.close();
-								in = null;
-							}
-							if (out != null) {
-								out.close();
-								out = null;
-							}
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
