@@ -619,23 +619,6 @@ public class KlineCtrl extends Control {
 					System.arraycopy(exRightsId, 0, ids_, length, count);
 					this.days = days_;
 					this.exRightsId = ids_;
-					if (kind == 7) {
-						try {
-							doBOLL();
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-						try {
-							doWR();
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-						try {
-							doDMA();
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
 
 				} else {
 					// 一般为第二次订阅数据，只刷新供用户查询更早的历史数据
@@ -659,23 +642,6 @@ public class KlineCtrl extends Control {
 					this.days = days_;
 					this.exRightsId = ids_;
 					setOffsetPositon(count);
-					if (kind == 7) {
-						try {
-							doBOLL();
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-						try {
-							doWR();
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-						try {
-							doDMA();
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
 				}
 			} else {
 				MyLog.LogI("isReset");
@@ -685,23 +651,22 @@ public class KlineCtrl extends Control {
 				this.days = days;
 				this.exRightsId = exRightsId;
 				setOffsetPositon(count);
-				if (kind == 7) {
-					try {
-						doBOLL();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					try {
-						doWR();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					try {
-						doDMA();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-
+			}
+			if (kind == 7) {
+				try {
+					doBOLL();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
+					doWR();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try {
+					doDMA();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 
 			}
