@@ -900,7 +900,7 @@ public class TradeManager {
 
 		MyLog.LogI("dh" + dh.toString());
 
-		String[] companyFields = { "1115", "1089" };
+		String[] companyFields = { "1089", "1115" };
 		int count = dh.getRowCount();
 		if (count > 0) {
 			Vector<FundCompanyItem> companyContent = new Vector<FundCompanyItem>();
@@ -1831,8 +1831,8 @@ public class TradeManager {
                 }
                 dictColumns[indexOfName] = headName;
                 for (i = 0; i < headers.length; i++) {
-                    dictColumns[indexOfFieldId] = headers[i];
-                    dictColumns[indexOfFieldName] = fields[i];
+                    dictColumns[indexOfFieldId] = fields[i];
+                    dictColumns[indexOfFieldName] = headers[i];
                     DataBaseAdapter.getInstance(this.mApp).insert("trade_dict", dictColumns);
                 }
                 row++;
@@ -4396,7 +4396,7 @@ public class TradeManager {
 			{
 				groupLength[i] = searchIndex(mDict,Integer.toString(i+2));
 				if(i > 0 && i < groupAmount-1)
-					groupLength[i] = searchIndex(mDict,Integer.toString(i+2)) - groupLength[i-1];
+					groupLength[i] = searchIndex(mDict,Integer.toString(i+2)) - searchIndex(mDict,Integer.toString(i+1));
 				else if(i == groupAmount-1)
 					groupLength[i] = mDict.length - searchIndex(mDict,Integer.toString(i+1));
 			}

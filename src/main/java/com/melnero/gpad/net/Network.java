@@ -206,18 +206,18 @@ public class Network implements NetListener {
 				MyLog.LogI("Base@@@", "socketHandlerTrade sendData");
 				socketHandlerTrade.sendRequest(request, ID);
 			} else {
-				if(httpHandlerMarket == null) {
-					httpHandlerMarket = new HttpHandler();
+				if(httpHandlerTrade == null) {
+					httpHandlerTrade = new HttpHandler();
 				}
 				MyLog.LogI("Base@@@", "httpHandlerTrade send");
-				httpHandlerMarket.sendRequest(request, ID);
+				httpHandlerTrade.sendRequest(request, ID);
 			}
 		} else {
-			if(httpHandlerMarket == null) {
-				httpHandlerMarket = new HttpHandler();
+			if(httpHandlerTrade == null) {
+				httpHandlerTrade = new HttpHandler();
 			}
 			MyLog.LogI("Base@@@", "httpHandlerTrade send");
-			httpHandlerMarket.sendRequest(request, ID);
+			httpHandlerTrade.sendRequest(request, ID);
 		}
 	}
 	

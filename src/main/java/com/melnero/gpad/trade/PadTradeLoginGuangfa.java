@@ -209,7 +209,8 @@ public class PadTradeLoginGuangfa extends TradeBaseActivity implements ListAccou
 		}
 
 		UiDisplayUtil.showTip("正在登录, 请稍候...", this);
-		getApp().getDbAdapter().checkDuplicateAccount(Storage.getCurrentTrader(), mAccountType, mAccount);
+		int tradeType = getApp().getDbAdapter().checkDuplicateAccount(Storage.getCurrentTrader(), mAccountType, mAccount) ? 9999 : 1111;
+		getTradeManager().requestClientVerification(mAccount, mAccountPwd, mAccountType, mDeptId, tradeType, false, null, "6", "");
 	}
 
 	/**

@@ -457,11 +457,11 @@ public class Storage extends SQLiteOpenHelper {
 			for (int i = 0; i < mTradeAttris.size(); i++) {
 				attri = mTradeAttris.get(i);
 				if (attri.mTraderName.equals(traderName)) {
-					break;
+					return attri;
 				}
 			}
 		}
-		return attri;
+		return null;
 	}
 
 	public static boolean setTraderServerInfoByName(String traderName) {

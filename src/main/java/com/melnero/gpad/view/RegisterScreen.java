@@ -170,10 +170,11 @@ public class RegisterScreen {
 	class ClickListener4 implements View.OnClickListener {
 		// 两按钮事件的监听类
 		public void onClick(View v) {
+			int type = mViewType;
 			mPopupWindows.dismiss();
 			gotoOneKeyRegister();
 			showAtLocation(mActivity.getFrameView().getMainContainerView(),
-					502);
+					type);
 
 		}
 
@@ -303,13 +304,14 @@ public class RegisterScreen {
 			public void onClick(View v) {
 				String phone = et1.getText().toString();
 				if (phone.length() == 11) {
+					int type = mViewType;
 					Globe.phoneNumber = phone;
 					sendRegister();
 					mPopupWindows.dismiss();
 					gotoSms();
 
 					showAtLocation(mActivity.getFrameView()
-							.getMainContainerView(), 502);
+							.getMainContainerView(), type);
 				}
 
 			}

@@ -135,16 +135,21 @@ public class MarginTradeTest {
 	@Test
 	public void debtInfoAndTheAssetsAndDebts() {
 		Host.start();
+		Map<String, String> dict = Host.trade().accounts.find("dict", "func", "12327"); // the lending credit as a fourth group
+		dict.keySet().removeAll(Arrays.asList("1485", "1486"));
+		dict.put("4", "融券授信");
+		dict.put("1485", "融券额度");
+		dict.put("1486", "融券可用");
 		Host.marginLogin();
 		Host.tradeMenu("信用交易", "融资买入");
 		order("600000", "1000", null, null);
 		Host.tradeMenu("信用交易", "查询", "信用资产查询");
 		GridView grid = Host.current().findViewById(R.id.gridview);
-		Host.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 30, 3000);
-		assertEquals(6, grid.getNumColumns());
-		assertEquals("[资产,  , 负债,  , 授信,  ]", cells(grid, 0).toString());
-		assertEquals("[总资产, 82120.00, 总负债, 7180.00, 融资额度, 200000.00]", cells(grid, 1).toString());
-		assertEquals("[资金余额, 50000.00, 融资负债, 7180.00, 融资可用, 192820.00]", cells(grid, 2).toString());
+		Host.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 40, 3000);
+		assertEquals(8, grid.getNumColumns());
+		assertEquals("[资产,  , 负债,  , 授信,  , 融券授信,  ]", cells(grid, 0).toString());
+		assertEquals("[总资产, 82120.00, 总负债, 7180.00, 融资额度, 200000.00, 融券额度, 100000.00]", cells(grid, 1).toString());
+		assertEquals("[资金余额, 50000.00, 融资负债, 7180.00, 融资可用, 192820.00, 融券可用, 100000.00]", cells(grid, 2).toString());
 		Host.tradeMenu("资产负债查询");
 		Host.until(() -> rows().length == 1, 3000);
 		assertEquals("[1143.73, 82120.00, 7180.00]", Arrays.toString(Arrays.copyOfRange(rows()[0], 2, 5)));

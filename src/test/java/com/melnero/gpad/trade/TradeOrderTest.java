@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import com.melnero.gpad.ctrl.MinuteCtrl;
 import com.melnero.gpad.ctrl.MinuteWordsCtrl;
 import com.melnero.gpad.ui.component.TableListControl;
+import com.melnero.gpad.net.Network;
 import com.melnero.gpad.util.Drawer;
 import com.melnero.gpad.view.MinuteScreen;
 import com.norvabex.gpad.Host;
@@ -44,6 +45,16 @@ public class TradeOrderTest {
 		frame.findViewById(R.id.btn_money_us).performClick();
 		Host.until(() -> false, 300);
 		assertEquals("资金余额 : 2000.00", capital("资金余额"));
+		int choice = Network.GprsChoice;
+		Network.GprsChoice = 2; // as when the dispatcher answered over HTTP only: trade requests go over HTTP too
+		try {
+			Host.tradeMenu("当日委托");
+			Host.tradeMenu("资金股份");
+			assertTrue(Host.until(() -> rows().length == 2, 5000));
+			assertFalse(Host.message(), Host.until(() -> Host.alert() != null, 3000)); // the replies take the trade path, not the quote path's dialogs
+		} finally {
+			Network.GprsChoice = choice;
+		}
 	}
 
 	@Test

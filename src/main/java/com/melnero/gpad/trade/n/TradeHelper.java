@@ -308,9 +308,9 @@ public class TradeHelper
 			CALENDAR.set(Calendar.HOUR_OF_DAY,
 					Integer.parseInt(time.substring(0, 2)));
 			CALENDAR.set(Calendar.MINUTE,
-					Integer.parseInt(date.substring(3, 5)));
+					Integer.parseInt(time.substring(2, 4)));
 			CALENDAR.set(Calendar.SECOND,
-					Integer.parseInt(date.substring(6, 8)));
+					Integer.parseInt(time.substring(4, 6)));
 		} catch (Throwable e) {
 		}
 	}

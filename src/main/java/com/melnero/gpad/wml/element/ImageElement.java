@@ -57,7 +57,7 @@ public class ImageElement extends Element {
 	public void setAlt(final String alt) {
 		this.alt = alt;
 		width = BaseGraphicsFunction.stringWidth(alt);
-		height = Globe.fullScreenHeight;
+		height = Globe.gameFontHeight;
 	}
 
 	public void setSrc(final String src) {

@@ -131,6 +131,10 @@ public class SettingViewTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(Uri.fromFile(apk), install.getData());
+		Globe.updateUrl += ".missing"; // the server answers 404: no package, an error
+		w.findViewById(R.id.window_update).performClick();
+		Host.press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(Host.until(() -> "软件下载过程中出现错误，请您稍候再试！".equals(Host.message()), 10000));
 
 		w.findViewById(R.id.window_trade_setting).performClick();
 		w.findViewById(R.id.btn_clear_data).performClick();
